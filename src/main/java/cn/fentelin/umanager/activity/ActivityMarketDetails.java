@@ -25,6 +25,7 @@ import cn.fentelin.umanager.utils.ToastUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.ejlchina.okhttps.OkHttps;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package cn.fentelin.umanager.adapter;
 
 import cn.fentelin.umanager.R;
-import cn.fentelin.umanager.data.Notice;
+import cn.fentelin.umanager.data.NoticeDate;
 import cn.fentelin.umanager.data.SystemLogs;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AdapterSystemLogs extends BaseQuickAdapter<SystemLogs, BaseViewHolder> implements LoadMoreModule {
 
-    private List<Notice> list;
+    private List<NoticeDate> list;
 
     public AdapterSystemLogs() {
         super(R.layout.item_system_logs);

@@ -13,6 +13,7 @@ import cn.fentelin.umanager.activity.ActivityDiskDetail;
 import cn.fentelin.umanager.adapter.AdapterVolumeDetail;
 import cn.fentelin.umanager.adapter.AdapterVolumeDisk;
 import cn.fentelin.umanager.data.Params;
+import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
 
@@ -67,7 +68,7 @@ public class FragmentVolume extends BaseFragment {
                             adapterVolumeDetail=new AdapterVolumeDetail(getActivity(),storage.getVgs());
                             recyclerView.setAdapter(adapterVolumeDetail);
 
-                            List<Storage.Vgs> list=new ArrayList<>();
+                            List<Vgs> list=new ArrayList<>();
                             // The disk list is a second RecyclerView inside the footer of the
                             // volume list, with its own linear layout manager.
                             View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_volume_disk_foot, null);

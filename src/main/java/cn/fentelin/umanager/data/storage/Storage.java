@@ -32,12 +32,7 @@ public class Storage implements Serializable {
 
 
 
-   /**
-    * Disks is a non-static inner class, so every instance holds a reference to its enclosing
-    * Storage. Serializing a Disks therefore also writes that Storage, and a Disks cannot be
-    * created without one.
-    */
-   public class Disks implements Serializable {
+   public static class Disks implements Serializable {
       //dev		# 系统中磁盘节点名称
       //bytes	#磁盘大小		[字节]
       //model	#磁盘型号

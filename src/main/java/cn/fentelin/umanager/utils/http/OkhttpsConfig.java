@@ -38,7 +38,7 @@ public class OkhttpsConfig implements Config {
                             .writeTimeout(100, TimeUnit.SECONDS)
                             .readTimeout(100, TimeUnit.SECONDS)
                             //给配置所有SSL验证
-                            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+                            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                             .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
                     ;
                 })
@@ -68,7 +68,7 @@ public class OkhttpsConfig implements Config {
                 // 注册一个全局 Http 任务响应监听器
                 .responseListener((currentTask, result) -> {
                     result.getBody().cache();
-                    Log.e(TAG, "URL:" + result.getTask().getUrl() + "||返回码" + result.getStatus() + "||isSuccessful=" + result.isSuccessful());
+                    Log.e(TAG, "URL:" + currentTask.getUrl() + "||返回码" + result.getStatus() + "||isSuccessful=" + result.isSuccessful());
                     if (currentTask.getRequestBody() == null) {
                         Log.e(TAG, "body:" + result.getBody().toString() + result.isSuccessful());
                     } else {
