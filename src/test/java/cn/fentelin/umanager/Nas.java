@@ -1,0 +1,67 @@
+package cn.fentelin.umanager;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.fentelin.umanager.activity.ActivityDeviceLogin;
+import cn.fentelin.umanager.activity.ActivityDeviceSelect;
+
+import nas.NasStandIn;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * A NAS stand-in on loopback for one test, with the app's LAN settings pointed at it, and the
+ * steps that add it to the app.
+ */
+public class Nas extends ExternalResource {
+    public NasStandIn nas;
+    private final boolean activated, setUp;
+
+    public Nas() {
+        this(true, true);
+    }
+
+    public Nas(boolean activated, boolean setUp) {
+        this.activated = activated;
+        this.setUp = setUp;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        nas = new NasStandIn(activated, setUp).start(0, 0, 0);
+        System.setProperty("umanager.lan.address", "127.0.0.1");
+        System.setProperty("umanager.discovery.port", String.valueOf(nas.discoveryPort()));
+        System.setProperty("umanager.wol.port", String.valueOf(nas.wolPort()));
+    }
+
+    @Override
+    protected void after() {
+        nas.stop();
+    }
+
+    public String port() {
+        return String.valueOf(nas.httpPort());
+    }
+
+    /** Fills in the login screen and taps log in; returns the screen the app opens next. */
+    public Intent login(ActivityDeviceLogin login, String user, String password) {
+        ((EditText) login.findViewById(R.id.login_id)).setText("127.0.0.1");
+        ((EditText) login.findViewById(R.id.login_port)).setText(port());
+        ((EditText) login.findViewById(R.id.login_account)).setText(user);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.device_login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = Host.next()) != null);
+        return next[0];
+    }
+
+    /** From the device list's add button to a logged-in session as admin; returns the next screen. */
+    public Intent addAndLogIn() {
+        ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
+        Host.next();
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class,
+                new Intent(devices, ActivityDeviceLogin.class).putExtra("type", 0));
+        return login(login, "admin", "admin123");
+    }
+}
