@@ -1,22 +1,37 @@
 package cn.fentelin.umanager;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.fentelin.umanager.activity.ActivityAbout;
+import cn.fentelin.umanager.activity.ActivityDeclare;
 import cn.fentelin.umanager.activity.ActivityDeviceLogin;
 import cn.fentelin.umanager.activity.ActivityDeviceSearch;
 import cn.fentelin.umanager.activity.ActivityDeviceSelect;
+import cn.fentelin.umanager.activity.ActivityLanguage;
 import cn.fentelin.umanager.activity.ActivityMain;
+import cn.fentelin.umanager.adapter.AdapterDeviceSelect;
 import cn.fentelin.umanager.data.Device;
 import cn.fentelin.umanager.database.ObjectBox;
+import cn.fentelin.umanager.utils.Configurations;
 import cn.fentelin.umanager.utils.Constants;
+
+import io.objectbox.Box;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,23 +42,146 @@ public class DevicesTest {
     @Rule
     public Nas nas = new Nas();
 
+    private static View actionBar(Activity activity, int id) {
+        return activity.getActionBar().getCustomView().findViewById(id);
+    }
+
+    private Device saved(String name, boolean remember) {
+        Device device = new Device("127.0.0.1", "admin", "admin123", remember, false, remember, nas.port());
+        device.setName(name);
+        device.setMac("00:11:32:aa:bb:01,00:11:32:aa:bb:02");
+        ObjectBox.get().boxFor(Device.class).put(device);
+        return device;
+    }
+
     @Test
-    public void addALoggedInNasFromTheSearchScreen() {
+    public void searchFindsTheNasAndLogsInToIt() {
         ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
         Host.next();
-        devices.getActionBar().getCustomView().findViewById(R.id.action_r_iv2).performClick();
-        Activity search = Host.follow();
-        assertTrue(search instanceof ActivityDeviceSearch);
-        search.findViewById(R.id.device_add).performClick();
-        Activity login = Host.follow();
-        assertTrue(login instanceof ActivityDeviceLogin);
+        actionBar(devices, R.id.action_r_iv2).performClick();
+        ActivityDeviceSearch search = (ActivityDeviceSearch) Host.follow();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Host.idle(5000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = Host.next();
+        assertEquals(1, intent.getIntExtra("type", -1));
+        assertEquals("uNAS-Home", ((Device) intent.getSerializableExtra("device")).getName());
 
-        Intent main = nas.login((ActivityDeviceLogin) login, "admin", "admin123");
-        assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
-        List<Device> saved = ObjectBox.get().boxFor(Device.class).getAll();
-        assertEquals(1, saved.size());
-        assertEquals("127.0.0.1", saved.get(0).getIp());
-        assertEquals(nas.port(), saved.get(0).getPort());
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class, intent);
+        ((EditText) login.findViewById(R.id.login_account)).setText("admin");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("admin123");
+        login.findViewById(R.id.device_login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = Host.next()) != null);
+        assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
+        List<Device> stored = ObjectBox.get().boxFor(Device.class).getAll();
+        assertEquals(1, stored.size());
+        assertEquals(nas.port(), stored.get(0).getPort());
+        assertEquals("uNAS-Home", stored.get(0).getName());
+    }
+
+    @Test
+    public void aWrongOrMissingPasswordEndsInTheScreensMessage() {
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class);
+        ((EditText) login.findViewById(R.id.login_id)).setText("127.0.0.1");
+        ((EditText) login.findViewById(R.id.login_port)).setText(nas.port());
+        ((EditText) login.findViewById(R.id.login_account)).setText("admin");
+        login.findViewById(R.id.device_login).performClick();
+        Host.idle(100);
+        assertEquals(login.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("wrong");
+        login.findViewById(R.id.device_login).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals("Wrong user name or password", message.getText().toString());
+        assertTrue(ObjectBox.get().boxFor(Device.class).getAll().isEmpty());
+    }
+
+    @Test
+    public void savedDevicesLogInEditDeleteAndKeepTheirDraggedOrder() {
+        saved("auto", true);
+        saved("manual", false);
+        ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
+        Host.next();
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        Host.idle(100);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent login = Host.next();
+        assertEquals(2, login.getIntExtra("type", -1));
+
+        // drag "manual" above "auto": the order is saved, and the menu acts on the row shown
+        AdapterDeviceSelect adapter = (AdapterDeviceSelect) list.getAdapter();
+        RecyclerView.ViewHolder from = list.findViewHolderForAdapterPosition(1), to = list.findViewHolderForAdapterPosition(0);
+        adapter.getDraggableModule().onItemDragStart(from);
+        adapter.getDraggableModule().onItemDragMoving(from, to);
+        adapter.getDraggableModule().onItemDragEnd(from);
+        Box<Device> box = ObjectBox.get().boxFor(Device.class);
+        assertEquals(Arrays.asList("manual", "auto"), Arrays.asList(box.getAll().get(0).getName(), box.getAll().get(1).getName()));
+        Host.idle(500);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("manual", ((TextView) menu.findViewById(R.id.dialog_more_name)).getText().toString());
+        menu.findViewById(R.id.dialog_more_edit).performClick();
+        Intent edit = Host.next();
+        assertEquals(3, edit.getIntExtra("type", -1));
+        ActivityDeviceLogin editor = Host.start(ActivityDeviceLogin.class, edit);
+        ((EditText) editor.findViewById(R.id.login_account)).setText("alice");
+        editor.findViewById(R.id.action_r_tv1).performClick();
+        assertEquals("alice", box.getAll().get(0).getUser());
+        assertEquals(2, box.count());
+
+        Host.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        assertEquals(1, box.count());
+        assertEquals("auto", box.getAll().get(0).getName());
+
+        Host.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.waitFor(() -> devices.isFinishing());
+        assertEquals(ActivityMain.class.getName(), Host.next().getComponent().getClassName());
         assertEquals("admin", Constants.userInfoNow.getName());
+    }
+
+    @Test
+    public void theMenuWakesEveryMacOfTheDevice() {
+        saved("auto", true);
+        ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        Host.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_more_awake).performClick();
+        Host.waitFor(() -> nas.nas.wakeups().size() == 2);
+        assertEquals(Arrays.asList("00:11:32:aa:bb:01", "00:11:32:aa:bb:02"), nas.nas.wakeups());
+    }
+
+    @Test
+    public void languageIsSavedAndTheListRestartsInIt() {
+        ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
+        Host.next();
+        actionBar(devices, R.id.action_l_iv1).performClick();
+        ActivityLanguage language = (ActivityLanguage) Host.follow();
+        language.findViewById(R.id.ll_chinaese2).performClick();
+        assertEquals(View.VISIBLE, language.findViewById(R.id.s3).getVisibility());
+        actionBar(language, R.id.action_r_tv1).performClick();
+        Activity restarted = Host.follow();
+        assertTrue(restarted instanceof ActivityDeviceSelect);
+        assertEquals(2, Configurations.getLanguage());
+        assertEquals("我的 NAS", restarted.getString(R.string.device_select));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheDeclaration() {
+        ActivityDeviceSelect devices = Host.start(ActivityDeviceSelect.class);
+        Host.next();
+        actionBar(devices, R.id.action_r_iv1).performClick();
+        ActivityAbout about = (ActivityAbout) Host.follow();
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        about.findViewById(R.id.about_declare).performClick();
+        ActivityDeclare declare = (ActivityDeclare) Host.follow();
+        assertTrue(((TextView) declare.findViewById(R.id.tv_declare)).getText().toString().startsWith("uManager manages"));
     }
 }

@@ -348,7 +348,7 @@ public class ActivityDeviceSelect extends BaseActivity {
         adapterDeviceSelect.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                Device device = devices.get(position);
+                Device device = adapterDeviceSelect.getData().get(position);
                 switch (view.getId()) {
                     case R.id.item_device_more:
                         showDialog(device);
