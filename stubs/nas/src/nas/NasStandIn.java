@@ -33,8 +33,8 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for the NAS that the app manages (a device, not rebuilt here): answers the app's
  * /wmi/ calls ({"cmd", "params", "token"} in, {"err", "errmsg", "results"} out) from state held
- * in memory and seeded from nas.json, answers the app's UDP discovery probe, and records the
- * Wake-on-LAN packets it gets. Started by main (see the README) or in-process by tests.
+ * in memory and seeded from nas.json, answers the app's UDP discovery probe, records the
+ * Wake-on-LAN packets it gets, and serves the app's own version file (/umanager_version.xml). Started by main (see the README) or in-process by tests.
  */
 public class NasStandIn {
     /** Replies for a call that failed: err and errmsg. */
@@ -90,6 +90,17 @@ public class NasStandIn {
             byte[] reply = handle(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        http.createContext("/umanager_version.xml", exchange -> {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n");
+            for (Map.Entry<String, Object> e : state.getJSONObject("app").entrySet()) {
+                xml.append("    <").append(e.getKey()).append('>').append(e.getValue()).append("</").append(e.getKey()).append(">\n");
+            }
+            byte[] reply = xml.append("</update>\n").toString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);

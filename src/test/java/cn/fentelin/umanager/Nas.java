@@ -33,6 +33,7 @@ public class Nas extends ExternalResource {
         System.setProperty("umanager.lan.address", "127.0.0.1");
         System.setProperty("umanager.discovery.port", String.valueOf(nas.discoveryPort()));
         System.setProperty("umanager.wol.port", String.valueOf(nas.wolPort()));
+        System.setProperty("umanager.version.url", "http://127.0.0.1:" + nas.httpPort() + "/umanager_version.xml");
     }
 
     @Override
