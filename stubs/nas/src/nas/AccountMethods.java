@@ -108,7 +108,7 @@ class AccountMethods {
             }
             return NasStandIn.records(records);
         });
-        m.put("user_exists", p -> NasStandIn.result("exists", users(nas).containsKey(p.getString("uid"))));
+        m.put("user_exists", p -> NasStandIn.result("exists", users(nas).containsKey(p.getString("uid")) ? 1 : 0));
         m.put("user_create", p -> {
             String name = p.getString("uid");
             if (name == null || name.isEmpty() || users(nas).containsKey(name)) {

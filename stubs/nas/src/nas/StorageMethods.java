@@ -431,7 +431,7 @@ class StorageMethods {
             raid.put("sync", 0);
             return null;
         });
-        m.put("lvm_vg_exists", p -> NasStandIn.result("exists", vgs().containsKey(p.getString("vg"))));
+        m.put("lvm_vg_exists", p -> NasStandIn.result("exists", vgs().containsKey(p.getString("vg")) ? 1 : 0));
         m.put("lvm_vg_create", p -> {
             createVg(p.getString("vg"), NasStandIn.names(p, "devs"));
             return null;
@@ -450,7 +450,7 @@ class StorageMethods {
             vgs().remove(p.getString("vg"));
             return null;
         });
-        m.put("lvm_lv_exists", p -> NasStandIn.result("exists", vg(p.getString("vg")).getJSONObject("lvs").containsKey(p.getString("lv"))));
+        m.put("lvm_lv_exists", p -> NasStandIn.result("exists", vg(p.getString("vg")).getJSONObject("lvs").containsKey(p.getString("lv")) ? 1 : 0));
         m.put("lvm_lv_create", p -> {
             createLv(p.getString("vg"), p.getString("lv"), p.getLongValue("size") * 1024 * 1024, p.getString("fstype"));
             return null;

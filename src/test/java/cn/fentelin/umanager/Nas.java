@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import cn.fentelin.umanager.activity.ActivityDeviceLogin;
 import cn.fentelin.umanager.activity.ActivityDeviceSelect;
+import cn.fentelin.umanager.activity.ActivityMain;
+import cn.fentelin.umanager.utils.Constants;
 
 import nas.NasStandIn;
 
@@ -55,6 +57,13 @@ public class Nas extends ExternalResource {
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = Host.next()) != null);
         return next[0];
+    }
+
+    /** Logs in as admin and opens the main screen, which loads the app catalogue. */
+    public ActivityMain main() {
+        ActivityMain main = Host.start(ActivityMain.class, addAndLogIn());
+        Host.waitFor(() -> Constants.apps.size() == 3);
+        return main;
     }
 
     /** From the device list's add button to a logged-in session as admin; returns the next screen. */
