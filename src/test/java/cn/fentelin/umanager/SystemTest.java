@@ -19,6 +19,7 @@ import cn.fentelin.umanager.activity.ActivitySystemPower;
 import cn.fentelin.umanager.activity.ActivitySystemUpdate;
 import cn.fentelin.umanager.view.MyInputToggle;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -103,18 +104,22 @@ public class SystemTest {
         assertTrue(text(again.getWindow().getDecorView(), R.id.power_plan_open_plan).contains(again.getString(R.string.day_6).trim()));
     }
 
+    private static int lines(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     @Test
     public void logsAreListedByLevelAndLoadMore() {
         main.findViewById(R.id.rb_control).performClick();
         main.findViewById(R.id.control_daily).performClick();
         ActivitySystemLogs logs = (ActivitySystemLogs) Host.follow();
         ViewPager pager = logs.findViewById(R.id.viewpager);
-        Host.waitFor(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 5);
+        Host.waitFor(() -> pager.getChildCount() > 0 && lines(pager.getChildAt(0)) >= 5);
         ((TabLayout) logs.findViewById(R.id.tab_layout)).getTabAt(2).select();
         Host.waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
-                if (list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && pager.getCurrentItem() == 2) {
+                if (lines(pager.getChildAt(i)) == 1 && pager.getCurrentItem() == 2) {
                     return true;
                 }
             }
