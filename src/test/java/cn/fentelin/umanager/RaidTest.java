@@ -1,0 +1,113 @@
+package cn.fentelin.umanager;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.fentelin.umanager.activity.ActivityMain;
+import cn.fentelin.umanager.activity.ActivityRaidCreate;
+import cn.fentelin.umanager.activity.ActivityRaidDetails;
+import cn.fentelin.umanager.activity.ActivityRaidList;
+import cn.fentelin.umanager.activity.ActivityRaidOperate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RaidTest {
+    @Rule
+    public Nas nas = new Nas();
+
+    /** Picks an entry of the options picker that is showing. */
+    static void pick(int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        wheel.setValue(index);
+        picker.findViewById(R.id.tv_submit).performClick();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View row(RecyclerView list, int position) {
+        Host.idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void anArrayIsBuiltGivenASpareShownAndDeleted() {
+        ActivityMain main = nas.main();
+        Host.next();
+        main.findViewById(R.id.rb_control).performClick();
+        main.findViewById(R.id.control_RAID).performClick();
+        ActivityRaidList raids = (ActivityRaidList) Host.follow();
+        RecyclerView list = raids.findViewById(R.id.recyclerView);
+        raids.findViewById(R.id.raid_add).performClick();
+        ActivityRaidCreate create = (ActivityRaidCreate) Host.follow();
+        RecyclerView disks = create.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> disks.getAdapter().getItemCount() == 3);
+        row(disks, 0).findViewById(R.id.adpater_volume_select).performClick();
+        row(disks, 1).findViewById(R.id.adpater_volume_select).performClick();
+        create.findViewById(R.id.raid_grade).performClick();
+        pick(3);
+        assertFalse(create.findViewById(R.id.raid_create).isEnabled());
+        create.findViewById(R.id.raid_grade).performClick();
+        pick(1);
+        assertTrue(create.findViewById(R.id.raid_create).isEnabled());
+        create.findViewById(R.id.raid_create).performClick();
+        Host.waitFor(create::isFinishing);
+
+        ActivityRaidList again = Host.start(ActivityRaidList.class);
+        RecyclerView arrays = again.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> arrays.getAdapter().getItemCount() == 1);
+        assertEquals("RAID-1", ((TextView) row(arrays, 0).findViewById(R.id.raid_model)).getText().toString());
+        row(arrays, 0).findViewById(R.id.item_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raid_standby).performClick();
+        ActivityRaidOperate spare = (ActivityRaidOperate) Host.follow();
+        RecyclerView free = spare.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> free.getAdapter().getItemCount() == 1);
+        row(free, 0).findViewById(R.id.adpater_volume_select).performClick();
+        spare.getActionBar().getCustomView().findViewById(R.id.action_r_tv1).performClick();
+        Host.waitFor(spare::isFinishing);
+
+        ActivityRaidList third = Host.start(ActivityRaidList.class);
+        RecyclerView arrays3 = third.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> arrays3.getAdapter().getItemCount() == 1);
+        row(arrays3, 0).performClick();
+        ActivityRaidDetails details = (ActivityRaidDetails) Host.follow();
+        RecyclerView members = details.findViewById(R.id.recyclerView);
+        assertEquals(3, members.getAdapter().getItemCount());
+
+        row(arrays3, 0).findViewById(R.id.item_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raid_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertFalse(confirm.findViewById(R.id.dialog_submit).isEnabled());
+        ((EditText) confirm.findViewById(R.id.dialog_delete_ed)).setText(third.getString(R.string.device_delete_true));
+        confirm.findViewById(R.id.dialog_submit).performClick();
+        Host.waitFor(() -> arrays3.getAdapter().getItemCount() == 0);
+    }
+}
