@@ -510,7 +510,7 @@ class StorageMethods {
             if (folder == null || folder.isEmpty() || lv.getIntValue("attr") != 1) {
                 throw new NasStandIn.Failure(1, "Pick a name and a mounted volume");
             }
-            String path = "/" + p.getString("vg") + "/" + p.getString("lv") + "/" + folder;
+            String path = "/mnt/" + p.getString("vg") + "/" + p.getString("lv") + "/" + folder;
             for (Object o : s.getJSONArray("shares")) {
                 if (((JSONObject) o).getString("path").equals(path)) {
                     throw new NasStandIn.Failure(1, "The folder exists");
@@ -537,7 +537,7 @@ class StorageMethods {
             return null;
         });
         m.put("samba_sharefolder_remove", p -> {
-            String path = "/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("folder");
+            String path = "/mnt/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("folder");
             s.getJSONArray("shares").remove(share("path", path));
             return null;
         });
@@ -553,7 +553,7 @@ class StorageMethods {
             return list;
         });
         m.put("samba_sharefolder_change", p -> {
-            JSONObject share = share("path", "/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("oldfolder"));
+            JSONObject share = share("path", "/mnt/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("oldfolder"));
             share.put("sharename", p.getString("sharename"));
             share.put("nasName", p.getString("sharename"));
             JSONObject samba = share.getJSONObject("samba");

@@ -679,10 +679,8 @@ public class ActivityShareEditPer extends BaseActivity{
                                                 shareUsers.add(shareUser);
                                             }
 
-                                            // FTP group entries use the 0/2/4 scale, unlike the
-                                            // user entries above. Here 2 means read and write and
-                                            // 0 means no access. A value outside the scale leaves
-                                            // the permission label unset.
+                                            // FTP group entries use the 2/4/6 scale of the users,
+                                            // the one the save sends them on.
                                             Set<String> set1=folder.getAuthorize().getJSONObject("group").keySet();
                                             for (String s : set1) {
                                                 ShareUser shareUser=new ShareUser();
@@ -694,14 +692,14 @@ public class ActivityShareEditPer extends BaseActivity{
                                                     shareUser.setGroup(false);
                                                 }
                                                 switch (folder.getAuthorize().getJSONObject("group").getInteger(s)){
-                                                    case 0:
-                                                        shareUser.setPermission(getString(R.string.no_access));
-                                                        break;
                                                     case 2:
-                                                        shareUser.setPermission(getString(R.string.read_and_write));
+                                                        shareUser.setPermission(getString(R.string.no_access));
                                                         break;
                                                     case 4:
                                                         shareUser.setPermission(getString(R.string.only_read));
+                                                        break;
+                                                    case 6:
+                                                        shareUser.setPermission(getString(R.string.read_and_write));
                                                         break;
                                                 }
                                                 shareUsers.add(shareUser);
