@@ -31,12 +31,10 @@ public class ActivationTest {
         ((EditText) login.findViewById(R.id.login_account)).setText("admin");
         ((EditText) login.findViewById(R.id.login_pwd)).setText("admin123");
         login.findViewById(R.id.device_login).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog activate = ShadowDialog.getLatestDialog();
+        Dialog activate = Host.dialog(R.id.dialog_active_ed);
         ((EditText) activate.findViewById(R.id.dialog_active_ed)).setText("UN4B-0000-0000-0000");
         activate.findViewById(R.id.device_active).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != activate);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        TextView message = Host.dialog(R.id.dialog_message).findViewById(R.id.dialog_message);
         assertEquals("激活失败", message.getText().toString());
         assertNull(Host.next());
         assertTrue(ObjectBox.get().boxFor(Device.class).getAll().isEmpty());

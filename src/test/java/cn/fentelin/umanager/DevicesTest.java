@@ -93,8 +93,7 @@ public class DevicesTest {
 
         ((EditText) login.findViewById(R.id.login_pwd)).setText("wrong");
         login.findViewById(R.id.device_login).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        TextView message = Host.dialog(R.id.dialog_message).findViewById(R.id.dialog_message);
         assertEquals("Wrong user name or password", message.getText().toString());
         assertTrue(ObjectBox.get().boxFor(Device.class).getAll().isEmpty());
     }

@@ -1,11 +1,13 @@
 package cn.fentelin.umanager;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,13 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the app's latest dialog to be one that holds the given view, and returns it. */
+    public static Dialog dialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The screen the app started last, or null. */

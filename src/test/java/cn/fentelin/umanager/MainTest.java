@@ -130,8 +130,7 @@ public class MainTest {
     @Test
     public void aNewerAppVersionIsOffered() {
         ActivityMain main = main();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog upgrade = ShadowDialog.getLatestDialog();
+        Dialog upgrade = Host.dialog(R.id.dialog_message1);
         assertTrue(((TextView) upgrade.findViewById(R.id.dialog_message)).getText().toString().endsWith("1.1.0"));
         assertEquals("Faster storage pages", ((TextView) upgrade.findViewById(R.id.dialog_message1)).getText().toString());
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/umanager-1.1.0.apk"));

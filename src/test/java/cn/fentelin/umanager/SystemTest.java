@@ -134,8 +134,7 @@ public class SystemTest {
         Host.waitFor(() -> "3.2.1".equals(text(update.getWindow().getDecorView(), R.id.system_update_version)));
         assertEquals("UNAS-4B", text(update.getWindow().getDecorView(), R.id.system_update_model));
         update.findViewById(R.id.system_update_check).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> "3.3.0".equals(text(update.getWindow().getDecorView(), R.id.system_update_version)));
         assertEquals(update.getString(R.string.grade_6), ShadowToast.getTextOfLatestToast());
     }

@@ -96,9 +96,8 @@ public class UsersTest {
         type(create, R.id.user_edit_pwd, "bob12345");
         type(create, R.id.user_edit_pwd1, "bob1234");
         save(create);
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(create.getString(R.string.pwd_istrue),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+                ((TextView) Host.dialog(R.id.dialog_message).findViewById(R.id.dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         type(create, R.id.user_edit_pwd1, "bob12345");
         type(create, R.id.user_edit_describe, "Bob");
