@@ -13,6 +13,11 @@ import cn.fentelin.umanager.activity.ActivityMain;
 import cn.fentelin.umanager.activity.ActivityOobeFormat;
 import cn.fentelin.umanager.activity.ActivityOobeOne;
 import cn.fentelin.umanager.activity.ActivityOobeStart;
+import cn.fentelin.umanager.activity.ActivityOobeTwo;
+import cn.fentelin.umanager.activity.ActivityOobeTwoVolume1;
+import cn.fentelin.umanager.activity.ActivityOobeTwoVolume2;
+import cn.fentelin.umanager.activity.ActivityOobeTwoVolume3;
+import cn.fentelin.umanager.activity.ActivityOobeTwoVolume4;
 import cn.fentelin.umanager.activity.ActivityVolumeManager;
 import cn.fentelin.umanager.data.Vgs;
 
@@ -106,5 +111,49 @@ public class OobeTest {
                     || screen.findViewById(R.id.format_5).getVisibility() == View.VISIBLE);
         }
         assertEquals(View.VISIBLE, second.findViewById(R.id.format_5).getVisibility());
+    }
+
+    /** From the wizard's volume list: picks the disk in the given row, names the group, and returns the volume screen it opens. */
+    private static Intent group(Activity volumes, int disk, String name) {
+        volumes.findViewById(R.id.volume_add).performClick();
+        ActivityOobeTwoVolume2 pick = (ActivityOobeTwoVolume2) Host.follow();
+        RecyclerView disks = pick.findViewById(R.id.recyclerView_disk);
+        Host.waitFor(() -> disks.getAdapter().getItemCount() > disk);
+        RaidTest.row(disks, disk).findViewById(R.id.adpater_volume_select).performClick();
+        pick.findViewById(R.id.oobe_next).performClick();
+        ActivityOobeTwoVolume3 naming = (ActivityOobeTwoVolume3) Host.follow();
+        ((EditText) naming.findViewById(R.id.disk_name)).setText(name);
+        naming.findViewById(R.id.oobe_next).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = Host.next()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void theVolumeWizardPutsEachVolumeInTheGroupJustMade() {
+        ActivityOobeStart start = start();
+        start.findViewById(R.id.oobe_s2).performClick();
+        start.findViewById(R.id.oobe_next).performClick();
+        ActivityOobeTwo two = (ActivityOobeTwo) Host.follow();
+        two.findViewById(R.id.oobe_next).performClick();
+        Intent[] first = new Intent[1];
+        Host.waitFor(() -> (first[0] = Host.next()) != null);
+        ActivityOobeTwoVolume1 volumes = Host.start(ActivityOobeTwoVolume1.class, first[0]);
+
+        Intent volume = group(volumes, 0, "vgA");
+        assertEquals("vgA", ((Vgs) volume.getSerializableExtra("vgs")).getName());
+        ActivityOobeTwoVolume4 create = Host.start(ActivityOobeTwoVolume4.class, volume);
+        ((EditText) create.findViewById(R.id.ed_volume_name)).setText("data");
+        create.findViewById(R.id.volume_type).performClick();
+        RaidTest.pick(2);
+        create.findViewById(R.id.volume_operate).performClick();
+        Host.waitFor(create::isFinishing);
+
+        Intent second = group(volumes, 0, "vgB");
+        assertEquals("vgB", ((Vgs) second.getSerializableExtra("vgs")).getName());
+
+        volumes.findViewById(R.id.oobe_next).performClick();
+        Host.waitFor(volumes::isFinishing);
+        assertEquals(ActivityMain.class.getName(), nas.addAndLogIn().getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import cn.fentelin.umanager.R;
 import cn.fentelin.umanager.adapter.Oobe.AdapterOobe3;
 import cn.fentelin.umanager.data.OobeStorage;
 import cn.fentelin.umanager.data.Params;
+import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
@@ -123,11 +124,17 @@ public class ActivityOobeTwoVolume3 extends BaseActivity {
                             // Registered here, like the previous step, so every flow screen closes
                             // together once the volume exists.
                             ActivityOobeTwoVolume1.activities.add(this);
-                            // Type 0 opens the next screen in create mode, passing the first group
-                            // in the reply as the one to put the volume in.
+                            // Type 0 opens the next screen in create mode, passing the group just
+                            // created as the one to put the volume in.
+                            Vgs created = storage.getVgs().get(0);
+                            for (Vgs vgs : storage.getVgs()) {
+                                if (vgs.getName().equals(disk_name.getText().toString())) {
+                                    created = vgs;
+                                }
+                            }
                             startActivity(new Intent(this,ActivityOobeTwoVolume4.class)
                                     .putExtra("type",0)
-                                    .putExtra("vgs", (Serializable) storage.getVgs().get(0)));
+                                    .putExtra("vgs", (Serializable) created));
                         } else {
                             ToastUtils.showIsShort(jsonObject.getString("errmsg"));
                         }
