@@ -34,7 +34,8 @@ import javax.crypto.Cipher;
  * Stand-in for the NAS that the app manages (a device, not rebuilt here): answers the app's
  * /wmi/ calls ({"cmd", "params", "token"} in, {"err", "errmsg", "results"} out) from state held
  * in memory and seeded from nas.json, answers the app's UDP discovery probe, records the
- * Wake-on-LAN packets it gets, and serves the app's own version file (/umanager_version.xml). Started by main (see the README) or in-process by tests.
+ * Wake-on-LAN packets it gets, and serves the app's own version file (/umanager_version.xml).
+ * Started by main (see the README) or in-process by tests.
  */
 public class NasStandIn {
     /** Replies for a call that failed: err and errmsg. */

@@ -377,11 +377,7 @@ class StorageMethods {
         m.put("device_alload", p -> {
             JSONObject r = new JSONObject(true);
             r.put("disks", diskList());
-            JSONObject raids = new JSONObject(true);
-            for (Object raid : raids().values()) {
-                raids.put(((JSONObject) raid).getString("name"), raidInfo((JSONObject) raid));
-            }
-            r.put("raids", raids);
+            r.put("raids", m.get("raid_alload").apply(p));
             return r;
         });
         m.put("device_unused", p -> NasStandIn.records(unusedDevices(true)));
