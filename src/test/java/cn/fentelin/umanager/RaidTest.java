@@ -110,4 +110,41 @@ public class RaidTest {
         confirm.findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> arrays3.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void anArrayIsMigratedToAnotherLevelWithAnAddedDisk() {
+        nas.main();
+        Host.next();
+        ActivityRaidList raids = Host.start(ActivityRaidList.class);
+        raids.findViewById(R.id.raid_add).performClick();
+        ActivityRaidCreate create = (ActivityRaidCreate) Host.follow();
+        RecyclerView disks = create.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> disks.getAdapter().getItemCount() == 3);
+        row(disks, 0).findViewById(R.id.adpater_volume_select).performClick();
+        row(disks, 1).findViewById(R.id.adpater_volume_select).performClick();
+        create.findViewById(R.id.raid_grade).performClick();
+        pick(1);
+        create.findViewById(R.id.raid_create).performClick();
+        Host.waitFor(create::isFinishing);
+
+        ActivityRaidList list = Host.start(ActivityRaidList.class);
+        RecyclerView arrays = list.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> arrays.getAdapter().getItemCount() == 1);
+        row(arrays, 0).findViewById(R.id.item_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raid_migrate).performClick();
+        ActivityRaidOperate migrate = (ActivityRaidOperate) Host.follow();
+        RecyclerView free = migrate.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> free.getAdapter().getItemCount() == 1);
+        migrate.findViewById(R.id.raid_migrate).performClick();
+        pick(1);
+        assertEquals("RAID-1>RAID-5", ((TextView) migrate.findViewById(R.id.raid_migrate).findViewById(R.id.myedittext_et)).getText().toString());
+        row(free, 0).findViewById(R.id.adpater_volume_select).performClick();
+        migrate.getActionBar().getCustomView().findViewById(R.id.action_r_tv1).performClick();
+        Host.waitFor(migrate::isFinishing);
+
+        ActivityRaidList again = Host.start(ActivityRaidList.class);
+        RecyclerView arrays2 = again.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> arrays2.getAdapter().getItemCount() == 1);
+        assertEquals("RAID-5", ((TextView) row(arrays2, 0).findViewById(R.id.raid_model)).getText().toString());
+    }
 }

@@ -168,6 +168,16 @@ public class SharesTest {
         assertTrue(loaded.get(0).isGroup());
         assertEquals("everyone", loaded.get(0).getName());
         assertEquals(ftpAgain.getString(R.string.read_and_write), loaded.get(0).getPermission());
+
+        ActivityShareEditPer webdav = protocol("docs", R.id.share_WEBDAV);
+        Host.idle(500);
+        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_share)).getToggle1().performClick();
+        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_set)).getToggle1().performClick();
+        save(webdav);
+        Host.waitFor(webdav::isFinishing);
+        ActivityShareEditPer webdavAgain = protocol("docs", R.id.share_WEBDAV);
+        MyInputToggle publicAgain = webdavAgain.findViewById(R.id.ll_share_ftp_set);
+        Host.waitFor(publicAgain::getToggle);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.fentelin.umanager.activity.ActivityCountPermission;
+import cn.fentelin.umanager.activity.ActivityDeviceLogin;
+import cn.fentelin.umanager.activity.ActivityMain;
 import cn.fentelin.umanager.activity.ActivityGroupEdit;
 import cn.fentelin.umanager.activity.ActivityUserEdit;
 import cn.fentelin.umanager.activity.ActivityUserGroup;
@@ -114,8 +116,13 @@ public class UsersTest {
         pick(edit, R.id.adpater_group_name, "Administrators");
         edit.findViewById(R.id.user_edit_permission).performClick();
         pick(edit, R.id.mytoggle_tv, "Download");
+        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        type(edit, R.id.user_edit_pwd, "bob-new-1");
+        type(edit, R.id.user_edit_pwd1, "bob-new-1");
         save(edit);
         Host.waitFor(edit::isFinishing);
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class);
+        assertEquals(ActivityMain.class.getName(), nas.login(login, "bob", "bob-new-1").getComponent().getClassName());
 
         screen = Host.start(ActivityUserGroup.class);
         RecyclerView third = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
