@@ -121,6 +121,17 @@ public class VolumesTest {
         assertEquals("ext4", lv1.getFstype());
         assertEquals(groups(manager).get(0).getFree1(), lv1.getSize1(), 2);
 
+        RecyclerView grow = group(manager, 0).findViewById(R.id.recyclerView);
+        Host.idle(100);
+        grow.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
+        menu().findViewById(R.id.volume_manager_edit).performClick();
+        ActivityVolume extend = (ActivityVolume) Host.follow();
+        ((IndicatorSeekBar) extend.findViewById(R.id.seekBar)).setProgress(50);
+        extend.findViewById(R.id.volume_operate).performClick();
+        Host.waitFor(extend::isFinishing);
+        manager = manager(1);
+        assertEquals(lv1.getSize1() * 3 / 2, groups(manager).get(0).getLvs().get(1).getSize1(), 2);
+
         RecyclerView rows = group(manager, 0).findViewById(R.id.recyclerView);
         Host.idle(100);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
