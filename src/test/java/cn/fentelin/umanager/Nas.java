@@ -49,6 +49,9 @@ public class Nas extends ExternalResource {
 
     /** Fills in the login screen and taps log in; returns the screen the app opens next. */
     public Intent login(ActivityDeviceLogin login, String user, String password) {
+        while (Host.next() != null) {
+            // screens started before this login are not its answer
+        }
         ((EditText) login.findViewById(R.id.login_id)).setText("127.0.0.1");
         ((EditText) login.findViewById(R.id.login_port)).setText(port());
         ((EditText) login.findViewById(R.id.login_account)).setText(user);

@@ -41,9 +41,11 @@ public class CircleProgressView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float stroke = Math.min(getWidth(), getHeight()) / 10f;
+		float size = Math.min(getWidth(), getHeight());
+		float stroke = size / 10f;
 		paint.setStrokeWidth(stroke);
-		oval.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
+		oval.set((getWidth() - size) / 2 + stroke, (getHeight() - size) / 2 + stroke,
+				(getWidth() + size) / 2 - stroke, (getHeight() + size) / 2 - stroke);
 		paint.setColor(getResources().getColor(R.color.lines));
 		canvas.drawArc(oval, 0, 360, false, paint);
 		paint.setColor(getResources().getColor(R.color.app_tool));
