@@ -132,6 +132,12 @@ public class NasStandIn {
         return this;
     }
 
+    /** Makes it a NAS on older firmware, whose system_lookout answers err 9987. */
+    public NasStandIn oldFirmware() {
+        state.put("oldFirmware", true);
+        return this;
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }

@@ -31,11 +31,19 @@ class SystemMethods {
 
     void register(Map<String, Function<JSONObject, Object>> m) {
         m.put("unas_sysinfo", p -> sysinfo());
-        m.put("system_lookout", p -> lookout());
+        m.put("system_lookout", p -> {
+            if (s.getBooleanValue("oldFirmware")) {
+                throw new NasStandIn.Failure(9987, "Not on this firmware");
+            }
+            return lookout();
+        });
         m.put("disk_totalspeed", p -> {
             JSONObject r = new JSONObject(true);
-            r.put("read", random.nextInt(80_000_000));
-            r.put("write", random.nextInt(40_000_000));
+            int read = random.nextInt(80_000_000), write = random.nextInt(40_000_000);
+            r.put("read", read);
+            r.put("write", write);
+            r.put("r", String.format("%.1fMB/s", read / 1048576.0));
+            r.put("w", String.format("%.1fMB/s", write / 1048576.0));
             return r;
         });
         for (String action : new String[]{"shutdown", "reboot", "hibernation"}) {

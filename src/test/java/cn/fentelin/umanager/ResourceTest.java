@@ -48,6 +48,16 @@ public class ResourceTest {
     }
 
     @Test
+    public void olderFirmwareIsMonitoredThroughTheOlderCalls() {
+        nas.nas.oldFirmware();
+        ActivityResource resource = Host.start(ActivityResource.class);
+        Host.waitFor(() -> "uNAS-Home".equals(text(resource, R.id.system_name)));
+        RecyclerView temperatures = resource.findViewById(R.id.recyclerView);
+        assertEquals(5, temperatures.getAdapter().getItemCount());
+        Host.waitFor(() -> text(resource, R.id.tv_speed1).endsWith("/s"));
+    }
+
+    @Test
     public void theStorageOverviewListsGroupsAndDisks() {
         ActivityResource resource = Host.start(ActivityResource.class);
         resource.findViewById(R.id.resource_volume).performClick();
