@@ -2,7 +2,11 @@ package cn.fentelin.umanager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,14 +32,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
@@ -155,6 +163,27 @@ public class DevicesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_more_awake).performClick();
         Host.waitFor(() -> nas.nas.wakeups().size() == 2);
         assertEquals(Arrays.asList("00:11:32:aa:bb:01", "00:11:32:aa:bb:02"), nas.nas.wakeups());
+    }
+
+    @Test
+    public void searchOffersToWakeASavedNasThatDidNotAnswer() {
+        Device asleep = new Device("127.0.0.9", "admin", "admin123", false, false, false, "8080");
+        asleep.setName("asleep");
+        asleep.setMac("00:11:32:cc:dd:01");
+        ObjectBox.get().boxFor(Device.class).put(asleep);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setInetAddress(InetAddress.getLoopbackAddress());
+        ActivityDeviceSearch search = Host.start(ActivityDeviceSearch.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Host.idle(5000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Host.idle(100);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
+        Host.waitFor(() -> nas.nas.wakeups().contains("00:11:32:cc:dd:01"));
     }
 
     @Test
