@@ -143,6 +143,18 @@ public class VolumesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         ActivityVolumeManager m = manager;
         Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 0);
+        RecyclerView unmounted = group(manager, 0).findViewById(R.id.recyclerView);
+        Host.idle(100);
+        unmounted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
+        menu().findViewById(R.id.volume_manager_operate).performClick();
+        Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
+        Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 1);
+        RecyclerView mounted = group(manager, 0).findViewById(R.id.recyclerView);
+        Host.idle(100);
+        mounted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
+        menu().findViewById(R.id.volume_manager_operate).performClick();
+        Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
+        Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 0);
 
         RecyclerView again = group(manager, 0).findViewById(R.id.recyclerView);
         Host.idle(100);
