@@ -77,7 +77,6 @@ public class NasStandIn {
         methods.put("unas_activate", p -> {
             throw new Failure(1, "Activation refused: the serial number is not valid");
         });
-        methods.put("unas_logout", p -> null);
         new SystemMethods(this).register(methods);
         new AccountMethods(this).register(methods);
         new StorageMethods(this).register(methods);

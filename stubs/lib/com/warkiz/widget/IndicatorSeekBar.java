@@ -38,10 +38,9 @@ public class IndicatorSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SeekParams params = new SeekParams(IndicatorSeekBar.this);
+                SeekParams params = new SeekParams();
                 params.progress = progress;
                 params.progressFloat = progress;
-                params.fromUser = fromUser;
                 listener.onSeeking(params);
             }
 

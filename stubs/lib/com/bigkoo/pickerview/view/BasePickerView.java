@@ -42,10 +42,6 @@ public abstract class BasePickerView {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** Hands the wheels' values to the caller's select listener. */
     public abstract void returnData();
 }

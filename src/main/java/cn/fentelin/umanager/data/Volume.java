@@ -1,19 +1,17 @@
 package cn.fentelin.umanager.data;
 
 /**
- * A temperature row of the system monitor: what is measured, in Celsius and Fahrenheit, and its
- * label.
+ * A temperature row of the system monitor: what is measured, its Celsius figure (the Fahrenheit
+ * one shows only in the label), and its label.
  */
 public class Volume {
     private String name;
     private double temperature_c;
-    private double temperature_f;
     private String temp;
 
     public Volume(String name, double temperature_c, double temperature_f, String temp) {
         this.name = name;
         this.temperature_c = temperature_c;
-        this.temperature_f = temperature_f;
         this.temp = temp;
     }
 
@@ -23,10 +21,6 @@ public class Volume {
 
     public double getTemperature_c() {
         return temperature_c;
-    }
-
-    public double getTemperature_f() {
-        return temperature_f;
     }
 
     public String getTemp() {

@@ -25,7 +25,7 @@ import java.util.Set;
  * address) and umanager.discovery.port (default 8866).
  */
 public class SearchThread extends Thread {
-    public static final String PROBE = "UMANAGER_SEARCH";
+    private static final String PROBE = "UMANAGER_SEARCH";
     private static final int MSG_FIND_DEVICE = 1001;
     private final Handler handler;
     private volatile boolean searching;
