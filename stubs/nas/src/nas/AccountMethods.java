@@ -71,7 +71,6 @@ class AccountMethods {
             }
         }
         info.put("members", members);
-        info.put("system", group.getBooleanValue("system"));
         return info;
     }
 
@@ -123,9 +122,6 @@ class AccountMethods {
                 group(g);
                 groups.add(g);
             }
-            if (!groups.contains("everyone")) {
-                groups.add("everyone");
-            }
             user.put("groups", groups);
             user.put("privileges", NasStandIn.array(NasStandIn.names(p, "privileges")));
             user.put("uid", 1000 + users(nas).size());
@@ -144,7 +140,7 @@ class AccountMethods {
             return null;
         });
         m.put("user_pwdchange", p -> {
-            JSONObject user = user(p.getString("uid"));
+            JSONObject user = user(nas.caller);
             if (!user.getString("password").equals(nas.decrypt(p.getString("oldpwd")))) {
                 throw new NasStandIn.Failure(1, "The old password is wrong");
             }

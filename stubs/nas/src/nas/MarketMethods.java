@@ -7,7 +7,8 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * The NAS stand-in's app market: the catalogue, and installs, removals and the firmware upgrade
+ * The NAS stand-in's app market: the catalogue, and installs (an upgrade is an install of an
+ * installed app marked upgradable), removals and the firmware upgrade
  * ("version-unas") as jobs that move on by half with each apps_progress poll and take effect when
  * they reach 100.
  */
@@ -21,7 +22,7 @@ class MarketMethods {
         for (Object o : nas.state.getJSONArray("market")) {
             JSONObject app = (JSONObject) o;
             app.putIfAbsent("installed", 0);
-            app.put("upgradable", 0);
+            app.putIfAbsent("upgradable", 0);
             apps.put(app.getString("packagename"), app);
         }
         nas.state.put("market", apps);
@@ -51,6 +52,7 @@ class MarketMethods {
             nas.state.put("version", nas.state.getString("newversion"));
         } else {
             app(name).put("installed", job.getIntValue("op") == 1 ? 1 : 0);
+            app(name).put("upgradable", 0);
         }
         nas.log("Information", "admin", (job.getIntValue("op") == 1 ? "Installed " : "Removed ") + name, "Market");
     }
@@ -67,9 +69,11 @@ class MarketMethods {
             return NasStandIn.result("apps", apps);
         });
         m.put("apps_install", p -> {
-            if (app(p.getString("package")).getIntValue("installed") == 1) {
+            JSONObject app = app(p.getString("package"));
+            if (app.getIntValue("installed") == 1 && app.getIntValue("upgradable") == 0) {
                 throw new NasStandIn.Failure(1, "Already installed");
             }
+            app.put("installed", 0); // an upgrade replaces the installed version
             queue(nas, p.getString("package"), 1);
             return null;
         });

@@ -54,6 +54,8 @@ public class NasStandIn {
     final List<String> power = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<JSONObject, Object>> methods = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** The user whose token the call being answered carries. */
+    String caller;
     private final KeyPair keys;
     private HttpServer http;
     private DatagramSocket discovery, wol;
@@ -113,6 +115,8 @@ public class NasStandIn {
             JSONObject me = new JSONObject(true);
             me.put("ip", "127.0.0.1");
             me.put("port", String.valueOf(httpPort()));
+            me.put("http_port", String.valueOf(httpPort()));
+            me.put("https_port", ""); // no HTTPS here
             me.put("name", state.getString("hostname"));
             me.put("mac", state.getString("mac"));
             me.put("version", state.getString("version"));
@@ -198,6 +202,7 @@ public class NasStandIn {
             if (!open && !tokens.containsKey(request.getString("token"))) {
                 throw new Failure(9984, "Please log in again");
             }
+            caller = tokens.get(request.getString("token"));
             JSONObject params = request.getJSONObject("params");
             Object results = method.apply(params == null ? new JSONObject() : params);
             reply.put("err", 0);

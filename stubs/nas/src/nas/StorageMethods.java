@@ -239,6 +239,9 @@ class StorageMethods {
         if (size <= 0 || size > free(vg)) {
             throw new NasStandIn.Failure(1, "Not enough free space");
         }
+        if (fstype == null || fstype.isEmpty()) {
+            throw new NasStandIn.Failure(1, "Choose a file system for the volume");
+        }
         JSONObject lv = new JSONObject(true);
         lv.put("name", name);
         lv.put("size", size);

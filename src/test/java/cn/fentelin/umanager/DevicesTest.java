@@ -25,6 +25,8 @@ import cn.fentelin.umanager.data.Device;
 import cn.fentelin.umanager.database.ObjectBox;
 import cn.fentelin.umanager.utils.Configurations;
 import cn.fentelin.umanager.utils.Constants;
+import cn.fentelin.umanager.view.MyInputToggle;
+import cn.fentelin.umanager.view.MyToggleButton;
 
 import io.objectbox.Box;
 
@@ -77,6 +79,10 @@ public class DevicesTest {
         assertEquals("uNAS-Home", ((Device) intent.getSerializableExtra("device")).getName());
 
         ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class, intent);
+        MyToggleButton https = ((MyInputToggle) login.findViewById(R.id.login_toggle_https)).getToggle1();
+        https.performClick();
+        https.performClick();
+        assertEquals(nas.port(), ((EditText) login.findViewById(R.id.login_port)).getText().toString());
         ((EditText) login.findViewById(R.id.login_account)).setText("admin");
         ((EditText) login.findViewById(R.id.login_pwd)).setText("admin123");
         login.findViewById(R.id.device_login).performClick();

@@ -75,6 +75,7 @@ public class MarketTest {
         main.findViewById(R.id.action_r_iv2).performClick();
         ((EditText) main.findViewById(R.id.action_search_ed)).setText("Ph");
         assertEquals(Arrays.asList("Photos"), names());
+        assertEquals(main.getString(R.string.multi_media), ((TextView) row("Photos").findViewById(R.id.market_app_describe)).getText().toString());
         main.findViewById(R.id.action_search_close).performClick();
         assertEquals(4, names().size());
         main.findViewById(R.id.iv_market_sort).performClick();
@@ -102,6 +103,18 @@ public class MarketTest {
         Host.waitFor(() -> apps().get(names().indexOf("Photos")).getInstalled() == 0);
         row("Backup").findViewById(R.id.ll_slide_deleted).performClick();
         Host.waitFor(() -> apps().get(names().indexOf("Backup")).getInstalled() == 0);
+    }
+
+    @Test
+    public void anUpgradableAppIsUpgraded() {
+        filter(3);
+        assertEquals(Arrays.asList("File Manager"), names());
+        View upgrade = row("File Manager").findViewById(R.id.market_upgrade);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        upgrade.performClick();
+        Host.waitFor(() -> names().isEmpty());
+        filter(1);
+        assertEquals(Arrays.asList("File Manager"), names());
     }
 
     @Test

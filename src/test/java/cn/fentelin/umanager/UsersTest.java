@@ -61,7 +61,7 @@ public class UsersTest {
     }
 
     /** Opens the picker the screen started, taps the rows with the given names, and hands its result back. */
-    private static void pick(Activity from, int rowText, String... rows) {
+    private static Intent pick(Activity from, int rowText, String... rows) {
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         Class<? extends Activity> screen = started.getComponent().getClassName().endsWith("CountPermission")
                 ? ActivityCountPermission.class : ActivityUserGroupSelect.class;
@@ -79,6 +79,7 @@ public class UsersTest {
         }
         picker.getActionBar().getCustomView().findViewById(R.id.action_l_iv1).performClick();
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
     }
 
     @Test
@@ -103,6 +104,8 @@ public class UsersTest {
         ShadowDialog.getLatestDialog().dismiss();
         type(create, R.id.user_edit_pwd1, "bob12345");
         type(create, R.id.user_edit_describe, "Bob");
+        create.findViewById(R.id.user_edit_group).performClick();
+        assertEquals("everyone", pick(create, R.id.adpater_group_name, "everyone").getStringExtra("selected"));
         save(create);
         Host.waitFor(create::isFinishing);
 
@@ -113,7 +116,7 @@ public class UsersTest {
         again.findViewHolderForAdapterPosition(names.indexOf("bob")).itemView.performClick();
         ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
         edit.findViewById(R.id.user_edit_group).performClick();
-        pick(edit, R.id.adpater_group_name, "Administrators");
+        assertEquals("everyone,Administrators", pick(edit, R.id.adpater_group_name, "Administrators").getStringExtra("selected"));
         edit.findViewById(R.id.user_edit_permission).performClick();
         pick(edit, R.id.mytoggle_tv, "Download");
         ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
@@ -143,6 +146,23 @@ public class UsersTest {
         screen = Host.start(ActivityUserGroup.class);
         RecyclerView last = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         Host.waitFor(() -> last.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ownPasswordIsChangedWithTheOldOne() {
+        ActivityUserGroup screen = Host.start(ActivityUserGroup.class);
+        RecyclerView users = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> users.getAdapter().getItemCount() == 2);
+        users.findViewHolderForAdapterPosition(names(users, R.id.item_count_name).indexOf("admin")).itemView.performClick();
+        ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
+        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        type(edit, R.id.user_edit_pwd_old, "admin123");
+        type(edit, R.id.user_edit_pwd, "admin-new-1");
+        type(edit, R.id.user_edit_pwd1, "admin-new-1");
+        save(edit);
+        Host.waitFor(edit::isFinishing);
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class);
+        assertEquals(ActivityMain.class.getName(), nas.login(login, "admin", "admin-new-1").getComponent().getClassName());
     }
 
     private static RecyclerView groups(ActivityUserGroup screen, int count) {

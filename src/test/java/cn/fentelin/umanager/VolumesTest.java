@@ -109,9 +109,11 @@ public class VolumesTest {
         ((View) volumes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_create_tv).getParent()).performClick();
         ActivityVolume create = (ActivityVolume) Host.follow();
         ((EditText) create.findViewById(R.id.ed_volume_name)).setText("lv1");
+        ((IndicatorSeekBar) create.findViewById(R.id.seekBar)).setProgress(50);
+        create.findViewById(R.id.volume_operate).performClick();
+        Host.waitFor(() -> "Choose a file system for the volume".equals(ShadowToast.getTextOfLatestToast()));
         create.findViewById(R.id.volume_type).performClick();
         RaidTest.pick(2);
-        ((IndicatorSeekBar) create.findViewById(R.id.seekBar)).setProgress(50);
         create.findViewById(R.id.volume_operate).performClick();
         Host.waitFor(create::isFinishing);
 

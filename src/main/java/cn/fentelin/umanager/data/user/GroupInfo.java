@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A group (group_alload records): its name, description and members; system marks a built-in group, and the pickers use it as their tick.
+ * A group (group_alload records): its name, description and members; system is the pickers' tick.
  */
 public class GroupInfo implements Parcelable {
     private String name;
