@@ -148,6 +148,8 @@ public class DevicesTest {
         Host.idle(100);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_device_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        assertEquals("Delete the device at 127.0.0.1?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         assertEquals(1, box.count());
         assertEquals("auto", box.getAll().get(0).getName());

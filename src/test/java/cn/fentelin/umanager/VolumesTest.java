@@ -55,6 +55,10 @@ public class VolumesTest {
         return ((RecyclerView) manager.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(index).itemView;
     }
 
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
     private static void confirmTyping(String word) {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.dialog_delete_ed)).setText(word);
@@ -96,6 +100,7 @@ public class VolumesTest {
         assertEquals(2 * 4000787030016L, groups(manager).get(1).getSize());
         group(manager, 1).findViewById(R.id.item_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        assertEquals("Delete the volume group vg1? To confirm, type", message());
         confirmTyping(manager.getString(R.string.i_delete_volume_group));
         ActivityVolumeManager last = manager;
         Host.waitFor(() -> groups(last).size() == 1);
@@ -142,6 +147,7 @@ public class VolumesTest {
         assertEquals(manager.getString(R.string.uninstall_volume), ShadowToast.getTextOfLatestToast());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
         menu().findViewById(R.id.volume_manager_operate).performClick();
+        assertEquals("Unmount the volume lv1?", message());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         ActivityVolumeManager m = manager;
         Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 0);
@@ -162,6 +168,7 @@ public class VolumesTest {
         Host.idle(100);
         again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
         menu().findViewById(R.id.volume_manager_delete).performClick();
+        assertEquals("Delete the volume lv1? All data on it will be lost. To confirm, type", message());
         confirmTyping(manager.getString(R.string.i_delete_volume));
         Host.waitFor(() -> groups(m).get(0).getLvs().size() == 1);
     }
