@@ -20,6 +20,7 @@ import cn.fentelin.umanager.activity.ActivityDeviceSearch;
 import cn.fentelin.umanager.activity.ActivityDeviceSelect;
 import cn.fentelin.umanager.activity.ActivityLanguage;
 import cn.fentelin.umanager.activity.ActivityMain;
+import cn.fentelin.umanager.activity.ActivityWakeupSet;
 import cn.fentelin.umanager.adapter.AdapterDeviceSelect;
 import cn.fentelin.umanager.data.Device;
 import cn.fentelin.umanager.database.ObjectBox;
@@ -173,8 +174,8 @@ public class DevicesTest {
         assertEquals(Arrays.asList("00:11:32:aa:bb:01", "00:11:32:aa:bb:02"), nas.nas.wakeups());
     }
 
-    @Test
-    public void searchOffersToWakeASavedNasThatDidNotAnswer() {
+    /** Saves a NAS that will not answer the search, puts the phone on loopback Wi-Fi, and searches until the saved one is listed too. */
+    private ActivityDeviceSearch searchWithOneAsleep() {
         Device asleep = new Device("127.0.0.9", "admin", "admin123", false, false, false, "8080");
         asleep.setName("asleep");
         asleep.setMac("00:11:32:cc:dd:01");
@@ -189,9 +190,30 @@ public class DevicesTest {
         Host.idle(5000);
         assertEquals(2, list.getAdapter().getItemCount());
         Host.idle(100);
+        return search;
+    }
+
+    @Test
+    public void searchOffersToWakeASavedNasThatDidNotAnswer() {
+        RecyclerView list = searchWithOneAsleep().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> nas.nas.wakeups().contains("00:11:32:cc:dd:01"));
+    }
+
+    @Test
+    public void wakeUpSettingsWakeThePickedDevice() {
+        saved("home", false);
+        searchWithOneAsleep().findViewById(R.id.action_wakeup).performClick();
+        ActivityWakeupSet wake = (ActivityWakeupSet) Host.follow();
+        RecyclerView devices = wake.findViewById(R.id.recyclerView);
+        Host.idle(100);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("00:11:32:cc:dd:01", ((EditText) wake.findViewById(R.id.edt_mac)).getText().toString());
+        wake.findViewById(R.id.tv_wakeup).performClick();
+        Host.waitFor(() -> !nas.nas.wakeups().isEmpty());
+        Host.idle(200);
+        assertEquals(Arrays.asList("00:11:32:cc:dd:01"), nas.nas.wakeups());
     }
 
     @Test

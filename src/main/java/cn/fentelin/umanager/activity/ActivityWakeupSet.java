@@ -212,8 +212,11 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_wakeup:
                 List<Device> data = mWakeupSetAdapter.getData();
-                // only the first device in the list is woken up
+                // only the picked device is woken up
                 for (Device device : data) {
+                    if (!device.isSelect()) {
+                        continue;
+                    }
                     // Packets are sent off the main thread, because Android forbids network I/O on
                     // it. An empty list sends nothing.
                     new Thread(new Runnable() {
