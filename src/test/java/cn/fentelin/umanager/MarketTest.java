@@ -118,10 +118,15 @@ public class MarketTest {
     }
 
     @Test
-    public void detailsInstallAndRemoveAndHideRemoveForFixedApps() {
+    public void detailsUpgradeInstallAndRemoveAndHideRemoveForFixedApps() {
         row("File Manager").performClick();
         ActivityMarketDetails fixed = (ActivityMarketDetails) Host.follow();
         assertEquals(View.GONE, fixed.findViewById(R.id.market_uninstall).getVisibility());
+        fixed.findViewById(R.id.market_upgrade).performClick();
+        Host.waitFor(() -> fixed.findViewById(R.id.market_progress_rl).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> fixed.findViewById(R.id.market_upgrade).getVisibility() == View.GONE
+                && fixed.findViewById(R.id.market_progress_rl).getVisibility() == View.GONE);
+        assertEquals(View.GONE, fixed.findViewById(R.id.market_install).getVisibility());
 
         row("Transmission").performClick();
         Intent intent = Host.next();

@@ -278,6 +278,7 @@ public class ActivityMarketDetails extends BaseActivity {
         // entry.
         market_install.setOnClickListener(v -> install(appInfo.getPackagename()));
         market_uninstall.setOnClickListener(v -> uninstall(appInfo.getPackagename()));
+        market_upgrade.setOnClickListener(v -> install(appInfo.getPackagename()));
         // Progress polling only starts on API 24 and above. On older devices the progress panel
         // never appears.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
