@@ -136,6 +136,9 @@ class AccountMethods {
                 group(g);
             }
             change(user.getJSONArray("groups"), NasStandIn.names(p, "addgroups"), NasStandIn.names(p, "delgroups"));
+            // a sudoer is a member of Administrators, and only a sudoer is
+            List<String> admins = List.of("Administrators");
+            change(user.getJSONArray("groups"), p.getIntValue("sudoer") == 1 ? admins : List.of(), p.getIntValue("sudoer") == 1 ? List.of() : admins);
             change(user.getJSONArray("privileges"), NasStandIn.names(p, "addprivileges"), NasStandIn.names(p, "delprivileges"));
             return null;
         });

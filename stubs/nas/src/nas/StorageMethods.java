@@ -555,13 +555,13 @@ class StorageMethods {
             JSONObject share = share("path", "/mnt/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("oldfolder"));
             share.put("sharename", p.getString("sharename"));
             share.put("nasName", p.getString("sharename"));
+            share.put("folder", p.getString("folder"));
+            share.put("path", "/mnt/" + p.getString("vg") + "/" + p.getString("lv") + "/" + p.getString("folder"));
             JSONObject samba = share.getJSONObject("samba");
             samba.put("share", p.getIntValue("share"));
             samba.put("browseable", p.getIntValue("browseable"));
             samba.put("recycle", p.getIntValue("recycle"));
-            if (p.containsKey("users")) {
-                samba.put("users", rights(p, "users"));
-            }
+            samba.put("users", rights(p, "users"));
             shared(share);
             return null;
         });

@@ -181,6 +181,24 @@ public class SharesTest {
     }
 
     @Test
+    public void aRenamedFolderKeepsItsSmbUsers() {
+        create("docs");
+        ActivityShareEditPer general = protocol("docs", R.id.share_general);
+        Host.idle(500);
+        general.findViewById(R.id.share_name).performClick();
+        typeInDialog("files");
+        save(general);
+        Host.waitFor(general::isFinishing);
+        ActivityShareEditPer smb = protocol("files", R.id.share_SMB);
+        MyInputToggle shown = smb.findViewById(R.id.ll_share_smb_share);
+        Host.waitFor(shown::getToggle);
+        smb.findViewById(R.id.share_permission).performClick();
+        List<ShareUser> users = shadowOf(smb).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("user");
+        assertEquals(1, users.size());
+        assertEquals("alice", users.get(0).getName());
+    }
+
+    @Test
     public void nfsClientsAreAddedCheckedAndRemoved() {
         create("docs");
         ActivityShareEditPer nfs = protocol("docs", R.id.share_NFS);

@@ -14,7 +14,10 @@ import cn.fentelin.umanager.activity.ActivityGroupEdit;
 import cn.fentelin.umanager.activity.ActivityUserEdit;
 import cn.fentelin.umanager.activity.ActivityUserGroup;
 import cn.fentelin.umanager.activity.ActivityUserGroupSelect;
+import cn.fentelin.umanager.data.user.UserInfo;
 import cn.fentelin.umanager.view.MyInputEdittext;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -163,6 +166,42 @@ public class UsersTest {
         Host.waitFor(edit::isFinishing);
         ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class);
         assertEquals(ActivityMain.class.getName(), nas.login(login, "admin", "admin-new-1").getComponent().getClassName());
+
+        // a user who is not admin asks for the old password of their own account too
+        assertEquals(ActivityMain.class.getName(), nas.login(login, "alice", "alice123").getComponent().getClassName());
+        ActivityUserGroup list = Host.start(ActivityUserGroup.class);
+        RecyclerView again = list.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> again.getAdapter().getItemCount() == 2);
+        again.findViewHolderForAdapterPosition(names(again, R.id.item_count_name).indexOf("alice")).itemView.performClick();
+        ActivityUserEdit own = (ActivityUserEdit) Host.follow();
+        ((cn.fentelin.umanager.view.MyInputToggle) own.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        assertEquals(android.view.View.VISIBLE, own.findViewById(R.id.user_edit_pwd_old).getVisibility());
+        type(own, R.id.user_edit_pwd_old, "alice123");
+        type(own, R.id.user_edit_pwd, "alice-new-1");
+        type(own, R.id.user_edit_pwd1, "alice-new-1");
+        save(own);
+        Host.waitFor(own::isFinishing);
+        assertEquals(ActivityMain.class.getName(), nas.login(login, "alice", "alice-new-1").getComponent().getClassName());
+    }
+
+    @Test
+    public void editingADescriptionGrantsNoAdministratorRights() {
+        ActivityUserGroup screen = Host.start(ActivityUserGroup.class);
+        RecyclerView users = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> users.getAdapter().getItemCount() == 2);
+        users.findViewHolderForAdapterPosition(names(users, R.id.item_count_name).indexOf("alice")).itemView.performClick();
+        ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
+        type(edit, R.id.user_edit_describe, "Alice from accounts");
+        save(edit);
+        Host.waitFor(edit::isFinishing);
+
+        ActivityUserGroup again = Host.start(ActivityUserGroup.class);
+        RecyclerView list = again.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<String> names = names(list, R.id.item_count_name);
+        UserInfo alice = ((BaseQuickAdapter<UserInfo, ?>) list.getAdapter()).getData().get(names.indexOf("alice"));
+        assertEquals("Alice from accounts", alice.getComment());
+        assertEquals(java.util.Arrays.asList("everyone"), alice.getGroups());
     }
 
     private static RecyclerView groups(ActivityUserGroup screen, int count) {

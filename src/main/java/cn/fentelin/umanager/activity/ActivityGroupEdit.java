@@ -226,6 +226,9 @@ public class ActivityGroupEdit extends BaseActivity {
                     }
                     group_edit_name.setMsg(info.getName()); //名称
                     group_edit_describe.setMsg(info.getComment()); //描述
+                    // The loaded members are the baseline the change check in onclick compares
+                    // the picker's result against.
+                    select_List = info.getMembers();
                     StringBuilder sb = new StringBuilder();
                     for (String s:info.getMembers()){
                         sb.append(s+",");
@@ -266,7 +269,7 @@ public class ActivityGroupEdit extends BaseActivity {
                         object.put("groups",strings);
 
                         OkHttps.async(Constants.getUrl())
-                                .bind(this)
+                                .bind(ActivityGroupEdit.this)
                                 .setBodyPara(JSON.toJSON(new Params("group_remove", object, Constants.token)))
                                 .setOnResBody(result -> {
                                     JSONObject json = JSON.parseObject(result.toString());

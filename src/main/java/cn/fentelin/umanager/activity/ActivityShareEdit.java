@@ -118,8 +118,7 @@ public class ActivityShareEdit extends BaseActivity {
     void initDate() {
         shareFolder = getIntent().getParcelableExtra("share");
         title.setText(shareFolder.getFolder());
-        // Recomputed in reFresh whenever the path changes, so delete() always splits the current
-        // path.
+        // Recomputed whenever the path changes, so delete() always splits the current path.
         list = Arrays.asList(shareFolder.getPath().split("/"));
     }
 
@@ -140,6 +139,7 @@ public class ActivityShareEdit extends BaseActivity {
         if (REQUEST == requestCode && resultCode == REQUEST_SUCCESS) {
             shareFolder.setFolder(data.getStringExtra("folder"));
             shareFolder.setPath(data.getStringExtra("path"));
+            list = Arrays.asList(shareFolder.getPath().split("/"));
             Log.e("TAG", "onActivityResult: " + shareFolder.getFolder() + "||" + shareFolder.getPath());
             reFresh();
         }

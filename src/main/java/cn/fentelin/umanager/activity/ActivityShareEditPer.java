@@ -262,7 +262,7 @@ public class ActivityShareEditPer extends BaseActivity{
                     submit_json.put("share",folder.getShare());
                     submit_json.put("browseable",folder.getBrowseable());
                     submit_json.put("recycle",folder.getRecycle());
-                    submit_json.put("users",folder.getAuthorize());
+                    submit_json.put("users",folder.getUsers());
                 }
                 break;
         }

@@ -233,11 +233,12 @@ public class ActivityUserEdit extends BaseActivity {
      */
     private void updateCommon() {
         // The full state is sent every time: description plus the add and remove lists for both
-        // groups and privileges. Empty selections go out as [""].
+        // groups and privileges. Empty selections go out as [""]. The user is a sudoer only while
+        // in the Administrators group.
         JSONObject jsonObjectUpdate = new JSONObject();
         jsonObjectUpdate.put("uid", info.getName());
         jsonObjectUpdate.put("description", user_edit_describe.getMsg());
-        jsonObjectUpdate.put("sudoer", 1);
+        jsonObjectUpdate.put("sudoer", select_List.contains("Administrators") ? 1 : 0);
         jsonObjectUpdate.put("addgroups", Arrays.asList(selected.split(",")));
         jsonObjectUpdate.put("delgroups", Arrays.asList(unSelect.split(",")));
         jsonObjectUpdate.put("addprivileges", Arrays.asList(addprivileges.split(",")));
@@ -360,7 +361,7 @@ public class ActivityUserEdit extends BaseActivity {
                         jsonObject.put("uids", uids);
                         Params params = new Params("user_remove", jsonObject, Constants.token);
                         OkHttps.async(Constants.getUrl())
-                                .bind(this)
+                                .bind(ActivityUserEdit.this)
                                 .setBodyPara(JSON.toJSON(params))
                                 .setOnResBody(resp -> {
                                     JSONObject jsonObjectDel = JSON.parseObject(resp.toString());
@@ -368,9 +369,9 @@ public class ActivityUserEdit extends BaseActivity {
                                         if (0 == (jsonObjectDel.getInteger("err"))) {
                                             ToastUtils.showIsShort(getString(R.string.delete_success));
                                             finish();
+                                        } else {
+                                            ToastUtils.showIsShort(jsonObjectDel.getString("errmsg"));
                                         }
-                                    } else {
-                                        ToastUtils.showIsShort(jsonObjectDel.getString("errmsg"));
                                     }
                                 })
                                 .post();
@@ -413,9 +414,9 @@ public class ActivityUserEdit extends BaseActivity {
                                     create();
                                 }
                             }
+                        } else {
+                            ToastUtils.showIsShort(jsonObjectExit.getString("errmsg"));
                         }
-                    } else {
-                        ToastUtils.showIsShort(jsonObjectExit.getString("errmsg"));
                     }
                 })
                 .post();
@@ -463,16 +464,18 @@ public class ActivityUserEdit extends BaseActivity {
                     select_List = info.getGroups();//这里赋值记录一个原始用户所在组
                     user_edit_name.setMsg(info.getName());
                     user_edit_describe.setMsg(info.getComment());
-                    // The account named "admin" cannot be deleted or given privileges here, and
-                    // for it the old-password field is shown.
+                    // The account named "admin" cannot be deleted or given privileges here. The
+                    // old-password field is shown for the logged-in user's own account, whose
+                    // password change needs it.
+                    boolean own = info.getName().equals(Constants.userInfoNow.getName());
                     if ("admin".equals(info.getName())) {//admin 用户不能删除，不能添加权限
                         delete.setVisibility(View.GONE);
                         mUserEditPermission.setVisibility(View.GONE);
-                        user_edit_pwd_old.setVisibility(View.VISIBLE);//修改自己密码需要验证登陆密码
+                        user_edit_pwd_old.setVisibility(own ? View.VISIBLE : View.GONE);//修改自己密码需要验证登陆密码
                     } else {
                         delete.setVisibility(View.VISIBLE);
                         mUserEditPermission.setVisibility(View.VISIBLE);
-                        user_edit_pwd_old.setVisibility(View.GONE);
+                        user_edit_pwd_old.setVisibility(own ? View.VISIBLE : View.GONE);
                     }
                 }
                 break;

@@ -224,9 +224,10 @@ public class ActivityUserGroupSelect extends BaseActivity {
 
 
     /**
-     * Loads users for the group in name. Out-of-group users are added unchecked and in-group users
-     * checked. Then any name in the comma-separated selected extra is checked too. Preselection
-     * only ever adds checks.
+     * Loads users through the request named in url: for group_users, out-of-group users are added
+     * unchecked and in-group users checked; for user_alload, every user from one records array.
+     * Then any name in the comma-separated selected extra is checked too. Preselection only ever
+     * adds checks.
      */
     private void getUser_2() {
         JSONObject jsonObject = new JSONObject();
@@ -234,26 +235,29 @@ public class ActivityUserGroupSelect extends BaseActivity {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
                 .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("group_users", jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(url, jsonObject, cn.fentelin.umanager.utils.Constants.token)))
                 .setOnResBody(body -> {
                     Log.i(TAG, "group_users" + body);
                     JSONObject object = JSON.parseObject(body.toString());
                     JSONObject object2 = object.getJSONObject("results");
-                    // A reply without "err" shows errmsg. A nonzero err is dropped without any
-                    // message.
+                    // A reply without "err", or with a nonzero err, shows errmsg.
                     if (object.containsKey("err")) {
                         int code = object.getInteger("err");
                         if (code == 0) {
-                            List<UserInfo> info_group_in = new ArrayList<>();
-                            info_group_in = JSONObject.parseArray(object2.getJSONArray("outgroups").toString(), UserInfo.class);
-                            for (UserInfo u : info_group_in) {
-                                u.setSystem(false);
-                                info_user.add(u);
-                            }
-                            info_group_in = JSONObject.parseArray(object2.getJSONArray("ingroups").toString(), UserInfo.class);
-                            for (UserInfo u : info_group_in) {
-                                u.setSystem(true);
-                                info_user.add(u);
+                            if (url.equals("group_users")) {
+                                List<UserInfo> info_group_in = new ArrayList<>();
+                                info_group_in = JSONObject.parseArray(object2.getJSONArray("outgroups").toString(), UserInfo.class);
+                                for (UserInfo u : info_group_in) {
+                                    u.setSystem(false);
+                                    info_user.add(u);
+                                }
+                                info_group_in = JSONObject.parseArray(object2.getJSONArray("ingroups").toString(), UserInfo.class);
+                                for (UserInfo u : info_group_in) {
+                                    u.setSystem(true);
+                                    info_user.add(u);
+                                }
+                            } else {
+                                info_user.addAll(JSONObject.parseArray(object2.getJSONArray("records").toString(), UserInfo.class));
                             }
                             List<String> s = Arrays.asList(selected.split(","));
                             for (UserInfo u : info_user) {
@@ -266,6 +270,8 @@ public class ActivityUserGroupSelect extends BaseActivity {
                             Collections.reverse(info_user);
                             userSelect.setList(info_user);
                             userSelect.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showIsShort(object.getString("errmsg"));
                         }
                     } else {
                         ToastUtils.showIsShort(object.getString("errmsg"));
@@ -319,6 +325,8 @@ public class ActivityUserGroupSelect extends BaseActivity {
                             Collections.reverse(info_group);
                             groupSelect.setList(info_group);
                             groupSelect.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showIsShort(object.getString("errmsg"));
                         }
                     } else {
                         ToastUtils.showIsShort(object.getString("errmsg"));
