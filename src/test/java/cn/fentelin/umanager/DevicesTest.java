@@ -21,6 +21,7 @@ import cn.fentelin.umanager.activity.ActivityDeviceSelect;
 import cn.fentelin.umanager.activity.ActivityLanguage;
 import cn.fentelin.umanager.activity.ActivityMain;
 import cn.fentelin.umanager.activity.ActivityWakeupSet;
+import cn.fentelin.umanager.adapter.AdapterDeviceAdd;
 import cn.fentelin.umanager.adapter.AdapterDeviceSelect;
 import cn.fentelin.umanager.data.Device;
 import cn.fentelin.umanager.database.ObjectBox;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,11 +176,11 @@ public class DevicesTest {
         assertEquals(Arrays.asList("00:11:32:aa:bb:01", "00:11:32:aa:bb:02"), nas.nas.wakeups());
     }
 
-    /** Saves a NAS that will not answer the search, puts the phone on loopback Wi-Fi, and searches until the saved one is listed too. */
-    private ActivityDeviceSearch searchWithOneAsleep() {
+    /** Saves a NAS with the given MAC that will not answer the search, puts the phone on loopback Wi-Fi, and starts the search. */
+    private ActivityDeviceSearch asleep(String mac) {
         Device asleep = new Device("127.0.0.9", "admin", "admin123", false, false, false, "8080");
         asleep.setName("asleep");
-        asleep.setMac("00:11:32:cc:dd:01");
+        asleep.setMac(mac);
         ObjectBox.get().boxFor(Device.class).put(asleep);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
@@ -187,6 +189,13 @@ public class DevicesTest {
         ActivityDeviceSearch search = Host.start(ActivityDeviceSearch.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        return search;
+    }
+
+    /** As asleep, and searches until the saved one is listed too. */
+    private ActivityDeviceSearch searchWithOneAsleep(String mac) {
+        ActivityDeviceSearch search = asleep(mac);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
         Host.idle(5000);
         assertEquals(2, list.getAdapter().getItemCount());
         Host.idle(100);
@@ -195,7 +204,7 @@ public class DevicesTest {
 
     @Test
     public void searchOffersToWakeASavedNasThatDidNotAnswer() {
-        RecyclerView list = searchWithOneAsleep().findViewById(R.id.recyclerView);
+        RecyclerView list = searchWithOneAsleep("00:11:32:cc:dd:01").findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> nas.nas.wakeups().contains("00:11:32:cc:dd:01"));
@@ -204,7 +213,7 @@ public class DevicesTest {
     @Test
     public void wakeUpSettingsWakeThePickedDevice() {
         saved("home", false);
-        searchWithOneAsleep().findViewById(R.id.action_wakeup).performClick();
+        searchWithOneAsleep("00:11:32:cc:dd:01").findViewById(R.id.action_wakeup).performClick();
         ActivityWakeupSet wake = (ActivityWakeupSet) Host.follow();
         RecyclerView devices = wake.findViewById(R.id.recyclerView);
         Host.idle(100);
@@ -214,6 +223,51 @@ public class DevicesTest {
         Host.waitFor(() -> !nas.nas.wakeups().isEmpty());
         Host.idle(200);
         assertEquals(Arrays.asList("00:11:32:cc:dd:01"), nas.nas.wakeups());
+    }
+
+    @Test
+    public void aWakeUpThatCannotBeSentSaysSo() {
+        searchWithOneAsleep("00:11:32:cc:dd").findViewById(R.id.action_wakeup).performClick();
+        ActivityWakeupSet wake = (ActivityWakeupSet) Host.follow();
+        RecyclerView devices = wake.findViewById(R.id.recyclerView);
+        Host.idle(100);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        wake.findViewById(R.id.tv_wakeup).performClick();
+        Host.waitFor(() -> ShadowToast.showedToast(wake.getString(R.string.send_err)));
+        Host.idle(200);
+        assertFalse(ShadowToast.showedToast(wake.getString(R.string.send_success)));
+    }
+
+    @Test
+    public void aRefreshDuringTheSearchListsTheSavedNasOnceAndAsleep() {
+        ActivityDeviceSearch search = asleep("00:11:32:cc:dd:01");
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Host.idle(2000);
+        actionBar(search, R.id.action_r_iv1).performClick();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Host.idle(5000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<Device> listed = ((AdapterDeviceAdd) list.getAdapter()).getData();
+        assertEquals("asleep", listed.get(1).getName());
+        assertFalse(listed.get(1).isOnline());
+    }
+
+    @Test
+    public void theLoginScreenSavesItsTogglesAsSet() {
+        Device auto = saved("auto", true), manual = saved("manual", false);
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityDeviceLogin first = Host.start(ActivityDeviceLogin.class, new Intent(app, ActivityDeviceLogin.class).putExtra("device", auto).putExtra("type", 2));
+        MyToggleButton remember = ((MyInputToggle) first.findViewById(R.id.login_toggle_pwd)).getToggle1();
+        assertFalse(remember.isEnabled());
+        ((MyInputToggle) first.findViewById(R.id.login_toggle_automatic)).getToggle1().performClick();
+        assertTrue(remember.isEnabled());
+
+        ObjectBox.get().boxFor(Device.class).remove(auto);
+        ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class, new Intent(app, ActivityDeviceLogin.class).putExtra("device", manual).putExtra("type", 2));
+        ((MyInputToggle) login.findViewById(R.id.login_toggle_automatic)).getToggle1().performClick();
+        login.findViewById(R.id.device_login).performClick();
+        Host.waitFor(() -> Host.next() != null);
+        assertTrue(Configurations.getSP(app).getString(Configurations.LOGIN_AUTOMATIC, "").contains("automaticLogin=true"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.fentelin.umanager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import cn.fentelin.umanager.activity.ActivityDeviceSelect;
@@ -10,6 +11,9 @@ import cn.fentelin.umanager.activity.ActivityPolicyShow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +53,15 @@ public class StartTest {
         Host.start(ActivityLaunch.class);
         Host.idle(1000);
         assertTrue(Host.follow() instanceof ActivityDeviceSelect);
+    }
+
+    @Test
+    public void aSplashBroughtToTheFrontClosesWithoutStartingAScreen() {
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), ActivityLaunch.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<ActivityLaunch> splash = Robolectric.buildActivity(ActivityLaunch.class, front).setup();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        Host.idle(1000);
+        assertNull(Host.next());
     }
 }

@@ -276,6 +276,8 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             public void onToggle(MyToggleButton toggle, boolean on) {
                 if (on) {
                     login_toggle_pwd.setValue(true);
+                } else {
+                    login_toggle_pwd.getToggle1().setEnabled(true);
                 }
             }
         });
@@ -566,8 +568,8 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             login_pwd.setText(device.getPassword());
             login_toggle_pwd.setValue(device.isForgetPwd());
             login_toggle_https.setValue(device.isHead());
-            // While auto-login is on, the remember-password toggle is disabled, so it cannot be
-            // switched off here.
+            // While stored auto-login is on, the remember-password toggle is disabled, so it cannot
+            // be switched off here; turning auto-login off enables it again.
             if(device.isAutomaticLogin()){
                 login_toggle_pwd.getToggle1().setEnabled(false);
             }
@@ -588,7 +590,7 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
 
     private void comeMain() {
         Intent intent = new Intent(this, ActivityMain.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         // Also finishes every activity held in ActivityDeviceSelect.activities, so back navigation
@@ -632,7 +634,7 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             box.put(device1);
             Constants.deviceNow = device1;
             Log.e(TAG, "loginSuccess2: " +device1 );
-            Configurations.setAutomatic(this,deviceList.get(0));
+            Configurations.setAutomatic(this,device1);
         } else {
             long put = box.put(device1);
             device1.setId(put);

@@ -176,7 +176,6 @@ public class ActivityDeviceSearch extends BaseActivity {
                                 @Override
                                 public void run() {
                                     awakeDevice(device, awake);
-                                    ToastUtils.showIsShort(getString(R.string.send_success));
                                 }
                             }).start();
                         }
@@ -214,7 +213,7 @@ public class ActivityDeviceSearch extends BaseActivity {
                 Log.e(TAG, "all size:" + all.size());
                 for (Device device : all) {
                     String[] split1 = device.getIp().split("\\.");
-                    if (split1.length == 4 && split[2].equals(split1[2])) {
+                    if (split1.length == 4 && split[0].equals(split1[0]) && split[1].equals(split1[1]) && split[2].equals(split1[2])) {
                         localDevices.add(device);
                     }
                 }
@@ -226,9 +225,14 @@ public class ActivityDeviceSearch extends BaseActivity {
     private void refreshDate() {
         device_add_searching.setVisibility(View.VISIBLE);
         device_add_none.setVisibility(View.GONE);
-        // The search window is 5 seconds. MSG_TIME stops the search and merges stored devices.
+        // The search window is 5 seconds. MSG_TIME stops the search and merges stored devices; a
+        // refresh drops the window and the search still running from before.
+        commHandler.removeMessages(MSG_TIME);
         commHandler.sendEmptyMessageDelayed(MSG_TIME, 5000);
 
+        if (mSearchThread != null) {
+            mSearchThread.stopSearch();
+        }
         mSearchThread = new SearchThread(commHandler);
         mSearchThread.startSearch();
     }
@@ -355,7 +359,7 @@ public class ActivityDeviceSearch extends BaseActivity {
 
     /**
      * One magic packet is sent per comma-separated MAC, and each send reports through awake. An
-     * IOException stops the remaining MACs.
+     * IOException stops the remaining MACs and reports a failure.
      */
     private void awakeDevice(Device device, WakeOnLan.awake awake) {
         if (device == null) {
@@ -376,6 +380,7 @@ public class ActivityDeviceSearch extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            awake.fail();
         }
     }
 

@@ -167,11 +167,15 @@ public class ActivityDeviceSelect extends BaseActivity {
                                     .setConfirmCallback(new DialogMessage.ConfirmCallback() {
                                         @Override
                                         public void confirm() {
-                                            // Confirming deletes the device from the database and
-                                            // from the adapter rows.
+                                            // Confirming deletes the device from the database, the
+                                            // field list and the adapter rows, and the empty view
+                                            // is toggled to match.
                                             ObjectBox.get().boxFor(Device.class).remove(device);// remove from database
+                                            devices.remove(device);
                                             adapterDeviceSelect.getData().remove(device);
                                             adapterDeviceSelect.notifyDataSetChanged();
+                                            recyclerView.setVisibility(devices.size() == 0 ? View.GONE : View.VISIBLE);
+                                            device_none.setVisibility(devices.size() == 0 ? View.VISIBLE : View.GONE);
                                         }
                                     })
                                     .setMessage(getString(R.string.awake_message))
@@ -207,7 +211,7 @@ public class ActivityDeviceSelect extends BaseActivity {
                             Constants.deviceNow = device;
                             Constants.token = json.getJSONObject("results").getString("token");
                             Intent intent = new Intent(ActivityDeviceSelect.this, ActivityMain.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             // Closes this screen so it is not left behind ActivityMain.
                             ActivityDeviceSelect.this.finish();
@@ -251,7 +255,6 @@ public class ActivityDeviceSelect extends BaseActivity {
                                 @Override
                                 public void run() {
                                     awakeDevice(device, awake);
-                                    ToastUtils.showIsShort(getString(R.string.send_success));
                                 }
                             }).start();
                         }
@@ -310,7 +313,8 @@ public class ActivityDeviceSelect extends BaseActivity {
     }
 
     /**
-     * Sends a wake-up for every MAC stored on the device. An empty or null MAC sends nothing.
+     * Sends a wake-up for every MAC stored on the device. An empty or null MAC sends nothing; a
+     * failed send reports through awake.
      */
     private void awakeDevice(Device device, WakeOnLan.awake awake) {
         try {
@@ -333,6 +337,7 @@ public class ActivityDeviceSelect extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            awake.fail();
         }
     }
 

@@ -61,7 +61,7 @@ public class ActivityGuide extends BaseActivity implements ViewGroupLauncher.onL
         // Records that the guide has run before leaving it.
         Configurations.setIsFirst(this);
         Intent intent = new Intent(this, ActivityDeviceSelect.class );
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // finish() takes the guide off the back stack.
         finish();

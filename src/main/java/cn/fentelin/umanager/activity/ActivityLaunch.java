@@ -49,9 +49,19 @@ public class ActivityLaunch extends BaseActivity {
         } else {
             intent = new Intent(this, ActivityDeviceSelect.class);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * A splash that is closed, or finished at once because it was only brought to the front,
+     * does not move on.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(LAUNCH_MSG);
     }
 
     @Override

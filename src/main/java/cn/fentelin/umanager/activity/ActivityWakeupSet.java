@@ -223,7 +223,6 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             awakeDevice(device, awake);
-                            ToastUtils.showIsShort(getString(R.string.send_success));
                         }
                     }).start();
                     break;
@@ -234,7 +233,8 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
 
     /**
      * Sends one packet per comma-separated address. An empty MAC sends nothing. The catch is
-     * outside the loop, so an IOException on one address skips the remaining ones.
+     * outside the loop, so an IOException on one address skips the remaining ones and reports a
+     * failure.
      */
     private void awakeDevice(Device device, WakeOnLan.awake awake) {
         try {
@@ -256,6 +256,7 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
         } catch (IOException e) {
             Log.e("TAG", e.getMessage());
             e.printStackTrace();
+            awake.fail();
         }
     }
 
