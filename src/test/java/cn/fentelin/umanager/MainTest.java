@@ -32,12 +32,15 @@ import cn.fentelin.umanager.data.Device;
 import cn.fentelin.umanager.database.ObjectBox;
 import cn.fentelin.umanager.utils.Constants;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +115,44 @@ public class MainTest {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.waitFor(() -> "alice".equals(Constants.userInfoNow.getName()) && volumes.getAdapter().getItemCount() == 0);
         assertEquals(other.port(), Constants.PORT);
+    }
+
+    @Test
+    public void aFailedSwitchKeepsTheNasInUse() throws Exception {
+        ActivityMain main = main();
+        Device away = new Device("127.0.0.1", "admin", "admin123", true, false, false, Nas.closedPort());
+        away.setName("away");
+        Device wrong = new Device("127.0.0.1", "alice", "not-hers", true, false, false, other.port());
+        wrong.setName("wrong password");
+        ObjectBox.get().boxFor(Device.class).put(away, wrong);
+
+        main.findViewById(R.id.action_l_iv1).performClick();
+        RecyclerView devices = main.findViewById(R.id.ll_change).findViewById(R.id.recyclerView);
+        Host.idle(100);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.waitFor(() -> nas.port().equals(Constants.PORT));
+        main.findViewById(R.id.action_l_iv1).performClick();
+        Host.idle(100);
+        devices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(other.port(), Constants.PORT);
+        Host.waitFor(() -> nas.port().equals(Constants.PORT));
+        assertEquals("admin", Constants.userInfoNow.getName());
+    }
+
+    @Test
+    public void noticesArePolledAgainAfterAFailedPoll() throws Exception {
+        ActivityMain main = main();
+        main.findViewById(R.id.action_r_iv1).performClick();
+        Activity notices = Host.follow();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        String port = Constants.PORT;
+        Constants.PORT = Nas.closedPort();
+        Host.idle(3000);
+        Host.waitFor(() -> "网络错误，请检查WIFI或数据是否开启".equals(ShadowToast.getTextOfLatestToast()));
+        Constants.PORT = port;
+        nas.call("errormsg_clear", new JSONObject());
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -82,10 +82,10 @@ public class MarketTest {
         main.findViewById(R.id.market_sort_size_ll).performClick();
         main.findViewById(R.id.iv_market_sort).performClick();
         main.findViewById(R.id.market_sort_order_d_ll).performClick();
-        assertEquals("File Manager", names().get(0));
+        assertEquals("Photos", names().get(0));
         main.findViewById(R.id.iv_market_sort).performClick();
         main.findViewById(R.id.market_sort_order_a_ll).performClick();
-        assertEquals("Photos", names().get(0));
+        assertEquals("File Manager", names().get(0));
         main.findViewById(R.id.iv_market_show).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.recyclerView_r).getVisibility());
     }

@@ -8,9 +8,18 @@ import cn.fentelin.umanager.activity.ActivityDeviceSelect;
 import cn.fentelin.umanager.activity.ActivityMain;
 import cn.fentelin.umanager.utils.Constants;
 
+import com.alibaba.fastjson.JSONObject;
+
 import nas.NasStandIn;
 
 import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A NAS stand-in on loopback for one test, with the app's LAN settings pointed at it, and the
@@ -45,6 +54,27 @@ public class Nas extends ExternalResource {
 
     public String port() {
         return String.valueOf(nas.httpPort());
+    }
+
+    /** A loopback port that nothing listens on: a NAS that cannot be reached. */
+    public static String closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return String.valueOf(socket.getLocalPort());
+        }
+    }
+
+    /** Calls the NAS with the app's session, as another client of the same NAS would. */
+    public void call(String cmd, JSONObject params) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/wmi/").openConnection();
+        http.setDoOutput(true);
+        JSONObject body = new JSONObject();
+        body.put("cmd", cmd);
+        body.put("params", params);
+        body.put("token", Constants.token);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().readAllBytes();
     }
 
     /** Fills in the login screen and taps log in; returns the screen the app opens next. */

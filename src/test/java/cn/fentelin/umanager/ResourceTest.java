@@ -15,7 +15,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +50,22 @@ public class ResourceTest {
     }
 
     @Test
+    public void theMonitorPollsAgainAfterAPauseAndIsNotDoubledByARecreation() throws InterruptedException {
+        ActivityController<ActivityResource> controller = Robolectric.buildActivity(ActivityResource.class).setup();
+        ActivityResource resource = controller.get();
+        Host.waitFor(() -> "uNAS-Home".equals(text(resource, R.id.system_name)));
+        controller.pause();
+        Thread.sleep(300);
+        Host.idle(3000);
+        String load = text(resource, R.id.system_load);
+        controller.resume();
+        Host.waitFor(() -> !load.equals(text(resource, R.id.system_load)));
+
+        controller.recreate();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void olderFirmwareIsMonitoredThroughTheOlderCalls() {
         nas.nas.oldFirmware();
         ActivityResource resource = Host.start(ActivityResource.class);
@@ -70,6 +88,7 @@ public class ResourceTest {
         ActivityDiskDetail disk = Host.start(ActivityDiskDetail.class, detail);
         assertEquals("ST4000VN008", text(disk, R.id.disk_detail_model));
         assertEquals("ZDH0000003", text(disk, R.id.disk_detail_number));
+        assertEquals("7814037168", text(disk, R.id.disk_detail_fans));
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.fentelin.umanager.activity.ActivitySystemLogs;
 import cn.fentelin.umanager.activity.ActivitySystemMessage;
 import cn.fentelin.umanager.activity.ActivitySystemPower;
 import cn.fentelin.umanager.activity.ActivitySystemUpdate;
+import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.view.MyInputToggle;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,12 +54,17 @@ public class SystemTest {
     }
 
     @Test
-    public void systemInformationIsShownRowByRow() {
+    public void systemInformationIsShownRowByRow() throws Exception {
         main.findViewById(R.id.more_system_message).performClick();
         Activity info = Host.follow();
         Host.waitFor(() -> text(info.findViewById(R.id.system_message_name), R.id.myedittext_et).equals("uNAS-Home"));
         assertEquals("UNAS-4B", text(info.findViewById(R.id.system_message_model), R.id.myedittext_et));
         assertEquals("3.2.1", text(info.findViewById(R.id.system_message_version), R.id.myedittext_et));
+
+        // a NAS that cannot be reached leaves no loading dialog behind
+        Constants.PORT = Nas.closedPort();
+        Host.start(ActivitySystemMessage.class);
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class ActivityDiskDetail extends BaseActivity {
         disk_detail_temp.setText(disks.getCelsius() + "\u2103/" + disks.getFahrenheit() + "\u2109");
         // The raw byte count is formatted by TextUtil.readableFileSize.
         disk_detail_volum.setText(TextUtil.readableFileSize(disks.getBytes()));
-        disk_detail_fans.setText(TextUtil.readableFileSize(disks.getSectors()));
+        disk_detail_fans.setText(String.valueOf(disks.getSectors()));
         disk_detail_model.setText(disks.getModel());
         disk_detail_state.setText(disks.getStatus());
         disk_detail_number.setText(disks.getSerialnumber());

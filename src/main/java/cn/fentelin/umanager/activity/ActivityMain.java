@@ -111,6 +111,10 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
             super.handleMessage(msg);
             switch (msg.what) {
                 case WHAT_UPGRADE: {
+                    // A screen that is gone by now shows no dialog.
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     final VersionMsg versionMsg = (VersionMsg) msg.obj;
                     Log.e("TAG", "handleMessage: " + versionMsg.getVersionMsg());
                     dialog.dismiss();
@@ -285,14 +289,27 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
      * 首次初始化所有的碎片
      */
     private void initFragment() {
+        // After a recreation the fragment manager already holds the fragments added before.
+        if (fragmentMonitor == null) {
+            fragmentMonitor = (FragmentMonitor) getSupportFragmentManager().findFragmentByTag("Monitor");
+        }
         if (fragmentMonitor == null) {
             fragmentMonitor = new FragmentMonitor();
+        }
+        if (fragmentControl == null) {
+            fragmentControl = (FragmentControl) getSupportFragmentManager().findFragmentByTag("Control");
         }
         if (fragmentControl == null) {
             fragmentControl = new FragmentControl();
         }
         if (fragmentMarket == null) {
+            fragmentMarket = (FragmentMarket) getSupportFragmentManager().findFragmentByTag("Market");
+        }
+        if (fragmentMarket == null) {
             fragmentMarket = new FragmentMarket();
+        }
+        if (fragmentMore == null) {
+            fragmentMore = (FragmentMore) getSupportFragmentManager().findFragmentByTag("More");
         }
         if (fragmentMore == null) {
             fragmentMore = new FragmentMore();
@@ -444,6 +461,7 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                                 TextUtil.getPublicKey(public_key);
                                 login(device1);
                             } else {
+                                restoreDevice();
                                 if (jsonObject.containsKey("errmsg")) {
                                     ToastUtils.showIsShort(jsonObject.getString("errmsg"));
                                 }
@@ -454,13 +472,22 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                 .setOnException(new OnCallback<IOException>() {
                     @Override
                     public void on(IOException e) {
-                        if (Constants.deviceNow != null) {
-                            Constants.BASIC_URL = Constants.deviceNow.getIp();
-                            Constants.HEAD = Constants.deviceNow.isHead() ? "https://" : "http://";
-                        }
+                        restoreDevice();
                     }
                 })
                 .post();
+    }
+
+    /**
+     * Points the requests back at the device in use (address, port and scheme), after switching
+     * to another one failed.
+     */
+    private void restoreDevice() {
+        if (Constants.deviceNow != null) {
+            Constants.BASIC_URL = Constants.deviceNow.getIp();
+            Constants.PORT = Constants.deviceNow.getPort();
+            Constants.HEAD = Constants.deviceNow.isHead() ? "https://" : "http://";
+        }
     }
 
     private void login(final Device device1) {
@@ -484,11 +511,18 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                                 adapterDeviceMonitor=null;
                                 ToastUtils.showIsShort(getString(R.string.change_success));
                             } else {
+                                restoreDevice();
                                 if (jsonObject.containsKey("errmsg")) {
                                     ToastUtils.showIsShort(jsonObject.getString("errmsg"));
                                 }
                             }
                         }
+                    }
+                })
+                .setOnException(new OnCallback<IOException>() {
+                    @Override
+                    public void on(IOException e) {
+                        restoreDevice();
                     }
                 })
                 .post();

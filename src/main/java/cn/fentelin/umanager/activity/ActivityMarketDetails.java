@@ -113,10 +113,10 @@ public class ActivityMarketDetails extends BaseActivity {
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token)))
                 .setOnResBody(body -> {
-                    // The rename is a plain text replace on the raw body, so every occurrence of
-                    // "package" becomes "package_name". That lets the fields bind to AppProgress's
-                    // package_name property.
-                    JSONObject json = JSON.parseObject(body.toString().replace("package", "package_name"));
+                    // The rename is a plain text replace on the raw body, so every quoted
+                    // "package" key becomes "package_name". That lets the fields bind to
+                    // AppProgress's package_name property.
+                    JSONObject json = JSON.parseObject(body.toString().replace("\"package\"", "\"package_name\""));
                     if (json.getInteger("err") == 0) {
                         AppProgress appInfo1 = JSON.toJavaObject(json.getJSONObject("results"), AppProgress.class);
                         // The list holds the active package first, followed by every queued

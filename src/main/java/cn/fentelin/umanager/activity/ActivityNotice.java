@@ -132,6 +132,11 @@ public class ActivityNotice extends BaseActivity {
 
                         }
                     }
+                }).setOnException(e -> {
+                    // A poll that failed on the network polls again too.
+                    if (!mHandler.hasMessages(msg_progress)) {
+                        mHandler.sendEmptyMessageDelayed(msg_progress, 3000);
+                    }
                 }).post();
     }
 

@@ -98,13 +98,19 @@ public class ActivityResource extends BaseFragmentActivity {
     }
 
     /**
-     * Instances are created only when null and added only when not yet added, so repeated calls
-     * add no duplicates. Both go into fragment_container under the tags "system" and "volume". The
-     * system tab is visible at start.
+     * Instances are taken from the fragment manager after a recreation, else created when null,
+     * and added only when not yet added, so repeated calls add no duplicates. Both go into
+     * fragment_container under the tags "system" and "volume". The system tab is visible at start.
      */
     private void initFragment() {
         if (fragmentSystem == null) {
+            fragmentSystem = (FragmentSystem) getSupportFragmentManager().findFragmentByTag("system");
+        }
+        if (fragmentSystem == null) {
             fragmentSystem = new FragmentSystem();
+        }
+        if (fragmentVolume == null) {
+            fragmentVolume = (FragmentVolume) getSupportFragmentManager().findFragmentByTag("volume");
         }
         if (fragmentVolume == null) {
             fragmentVolume = new FragmentVolume();

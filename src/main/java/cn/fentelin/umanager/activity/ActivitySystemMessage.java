@@ -73,8 +73,9 @@ public class ActivitySystemMessage extends BaseActivity {
     }
 
     /**
-     * Sends one unas_sysinfo request. The progress dialog is dismissed only on the err == 0 path.
-     * On a non-zero err, only the server's errmsg is shown, and only when present.
+     * Sends one unas_sysinfo request. The progress dialog is dismissed once the request ends,
+     * whatever its outcome. On a non-zero err, only the server's errmsg is shown, and only when
+     * present.
      */
     @Override
     void initDate() {
@@ -96,6 +97,7 @@ public class ActivitySystemMessage extends BaseActivity {
                         }
                     }
                 })
+                .setOnComplete(state -> dialog.dismiss())
                 .post();
     }
 

@@ -103,9 +103,9 @@ public class ActivitySystemUpdate extends BaseActivity {
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params("apps_progress", null,Constants.token)))
                 .setOnResBody(httpResult -> {
-                    // Every occurrence of "package" in the raw text is renamed, values included,
-                    // so the JSON key binds to AppProgress.package_name.
-                    JSONObject obj = JSON.parseObject(httpResult.toString().replace("package", "package_name"));
+                    // Every quoted "package" key in the raw text is renamed, so the JSON key binds
+                    // to AppProgress.package_name.
+                    JSONObject obj = JSON.parseObject(httpResult.toString().replace("\"package\"", "\"package_name\""));
                     // Reset on each response: only a response that shows the package downloading
                     // or in the install list keeps the progress panel visible.
                     isIn = false;

@@ -101,9 +101,9 @@ public class ActivitySystemUpgrading extends BaseActivity {
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params("apps_progress", null,Constants.token)))
                 .setOnResBody(httpResult -> {
-                    // Every occurrence of "package" in the raw text is renamed, values included,
-                    // so the key maps onto AppProgress.package_name.
-                    JSONObject obj = JSON.parseObject(httpResult.toString().replace("package", "package_name"));
+                    // Every quoted "package" key in the raw text is renamed, so the key maps onto
+                    // AppProgress.package_name.
+                    JSONObject obj = JSON.parseObject(httpResult.toString().replace("\"package\"", "\"package_name\""));
                     if (obj.getInteger("err") == 0) {
                         AppProgress appProcess = JSON.toJavaObject(obj.getJSONObject("results"), AppProgress.class);
                         if (appProcess.getPackage_name().equals("version-unas")) {

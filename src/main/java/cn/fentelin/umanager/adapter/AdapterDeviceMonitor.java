@@ -45,10 +45,8 @@ public class AdapterDeviceMonitor extends BaseQuickAdapter<Device,BaseViewHolder
         Log.e("TAG", "convert: "+item.getId() );
         Log.e("TAG", "convert: "+ Constants.deviceNow.getId());
         // Only the last position hides its divider, judged against the size of the list given to
-        // the constructor.
-        if (getItemPosition(item)==devices.size()-1){
-            helper.setGone(R.id.device_monitor_diver,true);
-        }
+        // the constructor; a recycled row shows it again.
+        helper.setGone(R.id.device_monitor_diver,getItemPosition(item)==devices.size()-1);
         // Both branches set all three text colours and the marker visibility, so a recycled row
         // never keeps the highlight of a different device.
         if(item.getId().equals(Constants.deviceNow.getId())){

@@ -34,10 +34,8 @@ public class AdapterMarketSelect extends BaseQuickAdapter<String, BaseViewHolder
         market_select_select=baseViewHolder.getView(R.id.market_select_select);
         baseViewHolder.setText(R.id.market_select_name, item);
         // Only the final position hides its divider, judged against the size of the list given to
-        // the constructor.
-        if (getItemPosition(item)==devices.size()-1){
-            baseViewHolder.setGone(R.id.market_select_diver,true);
-        }
+        // the constructor; a recycled row shows it again.
+        baseViewHolder.setGone(R.id.market_select_diver,getItemPosition(item)==devices.size()-1);
         // selected must not be null. Both branches set the colour and the marker, so recycled rows
         // show the right state.
         if(selected.equals(item)){

@@ -20,10 +20,9 @@ public class AdapterMonitorVolume extends BaseQuickAdapter<Vgs.Volumes,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, Vgs.Volumes item) {
-        // The last row, judged by the list given to the constructor, hides its divider.
-        if (list.size()-1==helper.getAdapterPosition()){
-            helper.setGone(R.id.item_monitor_divider,true);
-        }
+        // The last row, judged by the list given to the constructor, hides its divider; a recycled
+        // row shows it again.
+        helper.setGone(R.id.item_monitor_divider,list.size()-1==helper.getAdapterPosition());
         helper.setText(R.id.item_monitor_volume_name,getContext().getString(R.string.adapter_volume)+item.getName())
                 .setText(R.id.item_monitor_volume_name_model,item.getFstype())
                 .setText(R.id.item_monitor_volume_name_place,getContext().getString(R.string.adapter_space)+item.getVg());

@@ -92,7 +92,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
         asyncHttpTask.setOnResBody((result) -> {
             // The key "package" is renamed to "package_name" in the raw text before parsing, so
             // that it binds to AppProgress's package_name field.
-            JSONObject jsonObject = JSON.parseObject(result.toString().replace("package","package_name"));
+            JSONObject jsonObject = JSON.parseObject(result.toString().replace("\"package\"","\"package_name\""));
             if (jsonObject.getInteger("err")==0  ){
                 AppProgress appProgress = JSON.toJavaObject(jsonObject.getJSONObject("results"), AppProgress.class);
                 // Progress entries for any other package leave the bar untouched.

@@ -296,7 +296,8 @@ public class FragmentMarket extends BaseFragment {
         OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token))).setOnResBody(body -> {
             // This is a text replace over the whole body, moving the "package" key onto
             // package_name. package is a Java keyword, so AppProgress exposes it as package_name.
-            String json = body.toString().replace("package","package_name");
+            // Only the quoted key is replaced, so package names keep their text.
+            String json = body.toString().replace("\"package\"","\"package_name\"");
             JSONObject result = JSON.parseObject(json);
             Log.e(TAG, "JSONObject:"+result.toJSONString());
             if (result.getInteger("err") == 0){
@@ -621,14 +622,14 @@ public class FragmentMarket extends BaseFragment {
                 case 5:
                     return (o1.getAppname().toLowerCase().compareTo(o2.getAppname().toLowerCase()));
                 case 6:
-                    // Largest size first. This is case 6, which pairs size with the same order
-                    // option that sorts names A to Z in case 5.
-                    return o1.getSize1()==o2.getSize1()?0:o1.getSize1()>o2.getSize1()?-1:1;
+                    // Smallest size first: size with the ascending option, which sorts names A to
+                    // Z in case 5.
+                    return o1.getSize1()==o2.getSize1()?0:o1.getSize1()>o2.getSize1()?1:-1;
                 case 9:
                     return -o1.getAppname().toLowerCase().compareTo(o2.getAppname().toLowerCase());
                 case 10:
-                    // Smallest size first.
-                    return o1.getSize1()==o2.getSize1()?0:o1.getSize1()>o2.getSize1()?1:-1;
+                    // Largest size first.
+                    return o1.getSize1()==o2.getSize1()?0:o1.getSize1()>o2.getSize1()?-1:1;
                 default:
                     return (o1.getAppname().toLowerCase().compareTo(o2.getAppname().toLowerCase()));
 

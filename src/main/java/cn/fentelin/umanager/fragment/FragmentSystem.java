@@ -132,8 +132,9 @@ public class FragmentSystem extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Same restart as in onHiddenChanged. onPause clears canRefresh, so after a pause it stays
-        // false here until onHiddenChanged sets it again.
+        // Same restart as in onHiddenChanged. onPause cleared canRefresh, so it is set again here
+        // while the fragment is shown.
+        canRefresh = !isHidden();
         if (canRefresh) {
             dialog.show();
             //请求数据
