@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.fentelin.umanager.activity.ActivityMain;
@@ -14,16 +16,30 @@ import cn.fentelin.umanager.activity.ActivityRaidCreate;
 import cn.fentelin.umanager.activity.ActivityRaidDetails;
 import cn.fentelin.umanager.activity.ActivityRaidList;
 import cn.fentelin.umanager.activity.ActivityRaidOperate;
+import cn.fentelin.umanager.adapter.AdapterRaidExpond;
+import cn.fentelin.umanager.adapter.AdapterRaidSelect;
+import cn.fentelin.umanager.adapter.AdapterVolumeCreate;
+import cn.fentelin.umanager.data.DiskDevice;
+import cn.fentelin.umanager.data.raid.Raid;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaidTest {
@@ -109,6 +125,61 @@ public class RaidTest {
         ((EditText) confirm.findViewById(R.id.dialog_delete_ed)).setText(third.getString(R.string.device_delete_true));
         confirm.findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> arrays3.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsTheArraysListed() throws Exception {
+        nas.main();
+        Host.next();
+        JSONObject raid = new JSONObject();
+        raid.put("level", 1);
+        raid.put("members", Arrays.asList("sdb", "sdc"));
+        nas.call("raid_create", raid);
+        ActivityRaidList list = Host.start(ActivityRaidList.class);
+        RecyclerView arrays = list.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> arrays.getAdapter().getItemCount() == 1);
+        // another client puts a volume group on the array after the list was loaded
+        JSONObject group = new JSONObject();
+        group.put("vg", "vgR");
+        group.put("devs", Arrays.asList(((BaseQuickAdapter<Raid, ?>) arrays.getAdapter()).getData().get(0).getDev()));
+        nas.call("lvm_vg_create", group);
+        row(arrays, 0).findViewById(R.id.item_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_raid_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.dialog_delete_ed)).setText(list.getString(R.string.device_delete_true));
+        confirm.findViewById(R.id.dialog_submit).performClick();
+        Host.waitFor(() -> "The array holds a volume group".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> arrays.getAdapter().getItemCount() == 1);
+    }
+
+    /** Binds a row to a first disk, ticks it there, then reuses the row for a second disk, as a scrolled list does. */
+    private static BaseViewHolder reusedRow(BaseQuickAdapter<? super DiskDevice, BaseViewHolder> adapter) {
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        adapter.setList(Arrays.asList(new DiskDevice(), new DiskDevice()));
+        BaseViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        row.getView(R.id.adpater_volume_select).performClick();
+        if (adapter instanceof AdapterRaidSelect) {
+            row.getView(R.id.raid_spare).performClick();
+        }
+        adapter.onBindViewHolder(row, 1);
+        return row;
+    }
+
+    private static int image(View view) {
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aReusedDiskRowShowsItsOwnDisksChoice() {
+        int normal = R.drawable.umanager_checkbox_normal;
+        assertEquals(normal, image(reusedRow(new AdapterVolumeCreate()).getView(R.id.adpater_volume_select)));
+        assertEquals(normal, image(reusedRow(new AdapterRaidExpond()).getView(R.id.adpater_volume_select)));
+        BaseViewHolder row = reusedRow(new AdapterRaidSelect(() -> { }));
+        assertEquals(normal, image(row.getView(R.id.adpater_volume_select)));
+        assertEquals(R.drawable.raid_select, image(row.getView(R.id.raid_member)));
+        assertEquals(R.drawable.raid_unselect, image(row.getView(R.id.raid_spare)));
     }
 
     @Test

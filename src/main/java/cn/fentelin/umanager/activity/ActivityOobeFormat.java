@@ -63,8 +63,8 @@ public class ActivityOobeFormat extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == msg_progress) {
-                // No message is ever removed, so fail is the only thing that ends this 600 ms
-                // loop. It is set by fail() and also by oobeSuccess.
+                // fail ends this 600 ms loop. It is set by fail() and also by oobeSuccess, and
+                // onDestroy drops the pending message.
                 if (!fail) {
                     // The text shows the value before the increment, so it trails the circle by
                     // one. With progress_now 4 and progress_max 5, the text reads 4 and the circle
@@ -105,7 +105,7 @@ public class ActivityOobeFormat extends BaseActivity {
     private void comeMain() {
         Intent intent1 = new Intent(this, ActivityMain.class);
         // Opens the main screen and finishes this one.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent1);
         finish();
     }
@@ -228,6 +228,12 @@ public class ActivityOobeFormat extends BaseActivity {
                                     s = "60";
                                 }
                             }
+                            // Still "no": the NAS reports no disk to set up.
+                            if ("no".equals(s)) {
+                                ToastUtils.showIsShort(getString(R.string.oobe_fail));
+                                fail();
+                                return;
+                            }
                             JSONObject object = new JSONObject();
                             // jbod is sent as text and every other level as a number, e.g. "5"
                             // becomes 5.
@@ -243,6 +249,7 @@ public class ActivityOobeFormat extends BaseActivity {
 
                         } else {
                             ToastUtils.showIsShort(json.getString("errmsg"));
+                            fail();
                         }
                     }
                 }).post();
@@ -408,5 +415,11 @@ public class ActivityOobeFormat extends BaseActivity {
      * Starts false, and the handler loop runs only while it stays false.
      */
     private boolean fail = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(msg_progress);
+    }
 
 }

@@ -169,7 +169,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
      */
     private void comeMain() {
         Intent intent = new Intent(this, ActivityMain.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finishAffinity();
     }
@@ -356,6 +356,9 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("TAG", "开始失败");
+                        // What is left is shown again, with the failure.
+                        ToastUtils.showIsShort(getString(R.string.deletce_fail));
+                        refreshDate();
 
                     }
                 });

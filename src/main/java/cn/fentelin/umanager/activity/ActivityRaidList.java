@@ -240,8 +240,8 @@ public class ActivityRaidList extends BaseActivity {
     }
 
     /**
-     * Sends "raid_remove" with the array's device name under "md". On err 0 the list reloads.
-     * Otherwise errmsg is shown if present, and initDate builds a new adapter and handlers.
+     * Sends "raid_remove" with the array's device name under "md". The list reloads either way;
+     * on a nonzero err, errmsg is shown first if present.
      */
     private void detele(Raid raid1) {
         JSONObject jo = new JSONObject();
@@ -260,7 +260,7 @@ public class ActivityRaidList extends BaseActivity {
                             if (object.containsKey("errmsg")) {
                                 ToastUtils.showIsShort(object.getString("errmsg"));
                             }
-                            initDate();
+                            reFresh();
                         }
                     }
                 })

@@ -53,9 +53,7 @@ public class AdapterOobeManager extends BaseQuickAdapter<Vgs, BaseViewHolder> {
 
         // A group with no volumes still gets the footer below, so its first volume can be created
         // from here.
-        if (info.getLvs().size() == 0) {
-            helper.setVisible(R.id.lines, false);
-        }
+        helper.setVisible(R.id.lines, info.getLvs().size() != 0);
 
         RecyclerView recyclerView = helper.findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

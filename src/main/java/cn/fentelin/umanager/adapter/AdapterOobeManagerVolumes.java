@@ -27,11 +27,9 @@ public class AdapterOobeManagerVolumes extends BaseQuickAdapter<Vgs.Volumes, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, Vgs.Volumes item) {
-        // Hides the divider under the last row. The check uses the constructor list, so it relies
-        // on that list still being the adapter's data.
-        if (helper.getAdapterPosition() == list.size() - 1) {
-            helper.setGone(R.id.lines, true);
-        }
+        // Hides the divider under the last row and shows it on the others. The check uses the
+        // constructor list, so it relies on that list still being the adapter's data.
+        helper.setGone(R.id.lines, helper.getAdapterPosition() == list.size() - 1);
         helper.setText(R.id.item_volume_name, item.getName())
                 .setText(R.id.item_monitor_volume, TextUtil.readableFileSize(item.getFree()) + getContext().getString(R.string.adpater_all_user) + TextUtil.readableFileSize(item.getBytes()));
         ProgressBar progressBar = helper.findView(R.id.progress);
@@ -42,8 +40,10 @@ public class AdapterOobeManagerVolumes extends BaseQuickAdapter<Vgs.Volumes, Bas
         if (item.getAttr() == 1L) {
             imageView.setImageResource(R.drawable.umanager_control_volume);
             progressBar.setProgress(item.getPercent());
+            helper.setVisible(R.id.item_volume_umount, false);
         } else {
             imageView.setImageResource(R.drawable.umanager_control_volume_nomount);
+            progressBar.setProgress(0);
             helper.setVisible(R.id.item_volume_umount, true);
             helper.setText(R.id.item_monitor_volume, getContext().getString(R.string.all) + TextUtil.readableFileSize(item.getSize()));
         }

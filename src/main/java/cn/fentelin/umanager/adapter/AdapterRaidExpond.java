@@ -27,6 +27,7 @@ public class AdapterRaidExpond extends BaseQuickAdapter<RaidDisk, BaseViewHolder
                 .setText(R.id.disk_model, item.getModel())
                 .setText(R.id.disk_size, TextUtil.readableFileSize(item.getBytes()));
         ImageView checkBox = helper.findView(R.id.adpater_volume_select);
+        helper.setImageResource(R.id.adpater_volume_select, item.isSelect() ? R.drawable.umanager_checkbox_selected : R.drawable.umanager_checkbox_normal);
         // A click flips the disk's select flag and its checkbox image. Selection lives on each
         // RaidDisk item, not in the adapter.
         checkBox.setOnClickListener(view -> {

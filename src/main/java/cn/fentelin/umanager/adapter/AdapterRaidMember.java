@@ -18,11 +18,9 @@ public class AdapterRaidMember extends BaseQuickAdapter<RaidMember, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, RaidMember item) {
-        // Hides the divider on the last row by comparing the holder position with the current data
-        // size.
-        if (getData().size() - 1 == helper.getAdapterPosition()) {
-            helper.setGone(R.id.lines, true);
-        }
+        // Hides the divider on the last row, and shows it on the others, by comparing the holder
+        // position with the current data size.
+        helper.setGone(R.id.lines, getData().size() - 1 == helper.getAdapterPosition());
         // isMember true shows the member label and false shows the reserve label.
         helper.setText(R.id.raid_name, item.getDev())
                 .setText(R.id.raid_member, item.isMember() ? getContext().getString(R.string.device_member) : getContext().getString(R.string.device_reserve))

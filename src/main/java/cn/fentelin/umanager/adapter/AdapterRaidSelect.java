@@ -32,6 +32,10 @@ public class AdapterRaidSelect extends BaseQuickAdapter<RaidDisk, BaseViewHolder
         ImageView checkBox = helper.findView(R.id.adpater_volume_select);
         TextView tvMember = helper.findView(R.id.raid_member);
         TextView tvSpare = helper.findView(R.id.raid_spare);
+        // The row shows the bound disk's own choice and role.
+        helper.setImageResource(R.id.adpater_volume_select, item.isSelect() ? R.drawable.umanager_checkbox_selected : R.drawable.umanager_checkbox_normal);
+        tvMember.setBackgroundResource(item.isMember() ? R.drawable.raid_select : R.drawable.raid_unselect);
+        tvSpare.setBackgroundResource(item.isMember() ? R.drawable.raid_unselect : R.drawable.raid_select);
         // Member and spare work as a pair. Each click marks its own background selected and the
         // other unselected, sets the role, then calls reFresh.
         tvMember.setOnClickListener(view -> {

@@ -28,10 +28,9 @@ public class AdapterVolume extends BaseQuickAdapter<Vgs.Volumes, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, Vgs.Volumes volumes) {
 
-        // Only the last row hides its divider, so the list ends without a trailing separator.
-        if (helper.getAdapterPosition() == list.size() - 1) {
-            helper.setGone(R.id.lines, true);
-        }
+        // Only the last row hides its divider, so the list ends without a trailing separator; a
+        // recycled row shows it again.
+        helper.setGone(R.id.lines, helper.getAdapterPosition() == list.size() - 1);
         helper.setText(R.id.item_volume_name, volumes.getName())
                 .setText(R.id.item_monitor_volume, TextUtil.readableFileSize(volumes.getFree())+getContext().getString(R.string.adpater_all_user)+TextUtil.readableFileSize(volumes.getBytes()));
         progress=helper.findView(R.id.progress);

@@ -26,6 +26,7 @@ public class AdapterVolumeCreate extends BaseQuickAdapter<DiskDevice, BaseViewHo
                 .setText(R.id.disk_model, device.getModel())
                 .setText(R.id.disk_size, TextUtil.readableFileSize(device.getBytes()));
         ImageView imageView = helper.findView(R.id.adpater_volume_select);
+        helper.setImageResource(R.id.adpater_volume_select, device.isSelect() ? R.drawable.umanager_checkbox_selected : R.drawable.umanager_checkbox_normal);
             // Each click flips the device's select flag and swaps the checkbox image to match, so
             // callers read the choice from the items.
             imageView.setOnClickListener(v -> {

@@ -25,10 +25,8 @@ public class AdapterVolumeDisk extends BaseQuickAdapter<Storage.Disks, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, Storage.Disks disks) {
         // Only the last row hides its divider; the position is checked against the list given to
-        // the constructor.
-        if (helper.getAdapterPosition() == list.size() - 1) {
-            helper.setGone(R.id.lines, true);
-        }
+        // the constructor, and a recycled row shows it again.
+        helper.setGone(R.id.lines, helper.getAdapterPosition() == list.size() - 1);
         helper.setText(R.id.disk_name, disks.getDev())
                 .setText(R.id.disk_volume, TextUtil.readableFileSize(disks.getBytes()));
 

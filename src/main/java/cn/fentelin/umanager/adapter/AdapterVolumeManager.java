@@ -46,10 +46,9 @@ public class AdapterVolumeManager extends BaseQuickAdapter<Vgs, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, Vgs vgs) {
         helper.setText(R.id.vgs_name, vgs.getName())
                 .setText(R.id.vgs_volume, TextUtil.readableFileSize(vgs.getFree())+"/"+TextUtil.readableFileSize(vgs.getSize()));
-        // A group with no volumes hides the divider. It only becomes invisible, so its space
-        // stays.
-        if(vgs.getLvs().size() == 0)
-            helper.setVisible(R.id.lines, false);
+        // A group with no volumes hides the divider, and one with volumes shows it. It only
+        // becomes invisible, so its space stays.
+        helper.setVisible(R.id.lines, vgs.getLvs().size() != 0);
         RecyclerView view=(RecyclerView) helper.findView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(context));
         adapterVolumeManagerVolumes =new AdapterVolumeManagerVolumes(vgs.getLvs());

@@ -29,10 +29,8 @@ public class AdapterVolumeManagerVolumes extends BaseQuickAdapter<Vgs.Volumes, B
     }
     @Override
     protected void convert(BaseViewHolder helper, Vgs.Volumes volumes) {
-        // Only the last row hides its divider.
-        if (helper.getAdapterPosition() == list.size() - 1) {
-            helper.setGone(R.id.lines, true);
-        }
+        // Only the last row hides its divider; a recycled row shows it again.
+        helper.setGone(R.id.lines, helper.getAdapterPosition() == list.size() - 1);
         helper.setText(R.id.item_volume_name, volumes.getName())
                 .setText(R.id.item_monitor_volume, TextUtil.readableFileSize(volumes.getFree())+getContext().getString(R.string.adpater_all_user)+TextUtil.readableFileSize(volumes.getBytes()));
         ProgressBar progress =helper.findView(R.id.progress);
@@ -41,6 +39,7 @@ public class AdapterVolumeManagerVolumes extends BaseQuickAdapter<Vgs.Volumes, B
             imageView.setImageResource(R.drawable.umanager_control_volume);
             // The percent comes from the item as given, not from used and total bytes.
             progress.setProgress(volumes.getPercent());
+            helper.setVisible(R.id.item_volume_umount,false);
         } else {
             imageView.setImageResource(R.drawable.umanager_control_volume_nomount);
             // Any attr other than 1 shows the unmount marker and replaces the free/total text with

@@ -17,11 +17,8 @@ public class AdapterOobe3 extends BaseQuickAdapter<OobeStorage, BaseViewHolder> 
     }
     @Override
     protected void convert(BaseViewHolder helper, OobeStorage oobeStorage) {
-        // Only the last row hides its divider line. Other rows keep whatever visibility the layout
-        // gives.
-        if(getData().size()-1==helper.getAdapterPosition()){
-            helper.setGone(R.id.lines,true);
-        }
+        // Only the last row hides its divider line. Other rows show it.
+        helper.setGone(R.id.lines,getData().size()-1==helper.getAdapterPosition());
         helper.setText(R.id.raid_name,oobeStorage.getDev())
                 .setGone(R.id.raid_model,true)
                 .setText(R.id.raid_volume,TextUtil.readableFileSize(oobeStorage.getBytes()));

@@ -18,10 +18,8 @@ public class AdapterOobeOne extends BaseQuickAdapter<Disk, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Disk oobeStorage) {
-        // Only the last row hides its divider line.
-        if(getData().size()-1==helper.getAdapterPosition()){
-            helper.setGone(R.id.lines,true);
-        }
+        // Only the last row hides its divider line; a recycled row shows it again.
+        helper.setGone(R.id.lines,getData().size()-1==helper.getAdapterPosition());
         // The member text is the localized model label followed directly by the disk model, with
         // no separator added.
         helper.setText(R.id.raid_name,oobeStorage.getDev())
