@@ -26,15 +26,15 @@ public class Params {
     }
 
     /**
-     * The varargs are collected into a JSONObject. With no arguments, params becomes an empty
-     * object.
+     * The varargs are key, value pairs collected into a JSONObject: ("a", 1, "b", 2) gives
+     * {"a":1,"b":2}. With no arguments, params becomes an empty object.
      */
     public Params(String cmd,String token,Object... params) {
         this.cmd = cmd;
         this.token = token;
         JSONObject requestParams = new JSONObject();
-        for (int i=0;i<params.length;i++){
-            requestParams.put(""+params,params);
+        for (int i=0;i+1<params.length;i+=2){
+            requestParams.put(""+params[i],params[i+1]);
           }
         this.params = requestParams;
             if (requestParams!=null){

@@ -62,6 +62,7 @@ public class DialogActive extends Dialog implements View.OnClickListener {
         // once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_active);
+        getWindow().setLayout(width, height);
 
         initView();
     }

@@ -56,6 +56,7 @@ public class DialogEdittext extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_edittext);
+        getWindow().setLayout(width, height);
 
         initView();
     }

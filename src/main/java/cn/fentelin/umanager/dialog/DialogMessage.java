@@ -57,6 +57,7 @@ public class DialogMessage extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
+        getWindow().setLayout(width, height);
 
         initView();
     }

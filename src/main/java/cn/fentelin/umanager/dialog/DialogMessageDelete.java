@@ -61,6 +61,7 @@ public class DialogMessageDelete extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message_delete);
+        getWindow().setLayout(width, height);
 
         initView();
     }

@@ -80,6 +80,7 @@ public class DialogMore extends Dialog implements View.OnClickListener {
         // window features once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_more);
+        getWindow().setLayout(width, height);
         initView();
     }
 

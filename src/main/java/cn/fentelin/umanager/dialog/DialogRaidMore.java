@@ -76,6 +76,7 @@ public class DialogRaidMore extends Dialog implements View.OnClickListener {
         // The no-title feature must be requested before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_raid_list_more);
+        getWindow().setLayout(width, height);
         initView();
     }
 

@@ -63,6 +63,7 @@ public class DialogUpgrade extends Dialog implements View.OnClickListener {
         // The no-title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_upgrade);
+        getWindow().setLayout(width, height);
         initView();
     }
 

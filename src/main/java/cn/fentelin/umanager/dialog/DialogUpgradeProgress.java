@@ -24,8 +24,8 @@ import com.ejlchina.okhttps.OkHttps;
 import com.ejlchina.okhttps.internal.AsyncHttpTask;
 
 /**
- * Upgrade progress dialog. Once shown, it polls the server every 2 seconds in two loops: one for
- * download progress and one for the installed version.
+ * Upgrade progress dialog. While shown, it polls the server every 2 seconds in two loops: one for
+ * download progress and one for the installed version. Dismissing it ends both.
  */
 public class DialogUpgradeProgress extends Dialog implements View.OnClickListener{
     private Context context;
@@ -115,8 +115,10 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
                 }
             }
             // This reschedules after every response, including ones with a nonzero err, so this
-            // loop keeps running.
-            mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+            // loop keeps running while the dialog is shown.
+            if (isShowing()) {
+                mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+            }
         }).post();
 
     }
@@ -144,9 +146,10 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
                     dismiss();
                 }
             }
-            // The hasMessages check keeps this to a single pending poll. Setting isNew ends the
-            // loop. If the Builder set isNew to true, only the one request sent by show() is made.
-            if (!mHandler.hasMessages(msg_progress) && !isNew){
+            // The hasMessages check keeps this to a single pending poll. Setting isNew, or
+            // dismissing the dialog, ends the loop. If the Builder set isNew to true, only the one
+            // request sent by show() is made.
+            if (!mHandler.hasMessages(msg_progress) && !isNew && isShowing()){
                 mHandler.sendEmptyMessageDelayed(msg_progress,2000);
             }
         }).post();
@@ -170,6 +173,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_upgrade_progress);
+        getWindow().setLayout(width, height);
         initView();
     }
 
@@ -181,6 +185,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void readValueFromBuilder(Builder builder) {

@@ -69,16 +69,26 @@ public class DownloadService extends IntentService {
             try {
                 Cursor cursor = manager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status ==
                             DownloadManager.STATUS_SUCCESSFUL) {
                         isDownloading = false;
                         Configurations.getSP(this.getApplicationContext()).edit().putString(TAG_APK_PATH, url).commit();
                         this.sendBroadcast(localIntent);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        isDownloading = false;
                     }
+                } else {
+                    // the download was removed
+                    isDownloading = false;
                 }
 
                 if (cursor != null) {
                     cursor.close();
+                }
+                // a pending download (waiting for Wi-Fi) is asked about again shortly, not in a spin
+                if (isDownloading) {
+                    Thread.sleep(500);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

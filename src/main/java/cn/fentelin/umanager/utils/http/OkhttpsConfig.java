@@ -63,6 +63,9 @@ public class OkhttpsConfig implements Config {
                     // 并非 TOKEN 的任务，直接向下执行
                     if (!currentTask.isTagged(Tags.TOKEN)) {
                         chain.proceed();
+                    } else {
+                        // TOKEN 任务带着登录时取得的令牌，同样向下执行（串行）
+                        chain.proceed();
                     }
                 })
                 // 注册一个全局 Http 任务响应监听器

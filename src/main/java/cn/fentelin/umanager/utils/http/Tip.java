@@ -17,6 +17,8 @@ public class Tip {
     private static ProgressDialog loading;
     private static AtomicInteger loadings = new AtomicInteger(0);
     protected static ZLoadingDialog dialog = null;
+    /** The screen the loading dialog belongs to. */
+    private static Activity owner = null;
 
     public static void toast(Context ctx, String msg) {
         Main.run(() -> Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show());
@@ -31,8 +33,14 @@ public class Tip {
             throw new IllegalArgumentException("ctx can not be null");
         }
         Main.run(() -> {
+            loadings.incrementAndGet();
             synchronized (Main.class) {
-                if (dialog == null) {
+                // A dialog of another screen is not reused: it is closed while that screen lives.
+                if (dialog == null || owner != ctx) {
+                    if (dialog != null && !owner.isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    owner = ctx;
                     dialog = new ZLoadingDialog(ctx);
                     dialog.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE)//设置类型
                             .setLoadingColor(ctx.getResources().getColor(R.color.app_tool))//颜色
@@ -54,9 +62,11 @@ public class Tip {
     public static void hideLoading() {
         Main.run(() -> {
             if (loadings.decrementAndGet() <= 0) {
+                loadings.set(0);
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
+                    owner = null;
                 }
             }
         });
