@@ -86,7 +86,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
      */
     private void progress1() {
         AsyncHttpTask asyncHttpTask =  OkHttps.async(Constants.getUrl())
-                .bind(this)
+                .bind(context)
                 .setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token)));
 
         asyncHttpTask.setOnResBody((result) -> {
@@ -131,7 +131,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
         JSONObject par  = new JSONObject();
         par.put("package","version-unas");
         AsyncHttpTask asyncHttpTask =  OkHttps.async(Constants.getUrl())
-                .bind(this)
+                .bind(context)
                 .setBodyPara(JSON.toJSON(new Params("apps_installed", par, Constants.token)));
 
         asyncHttpTask.setOnResBody((result) -> {
