@@ -228,6 +228,11 @@ public class UsersTest {
         ActivityGroupEdit create = (ActivityGroupEdit) Host.follow();
         type(create, R.id.group_edit_name, "media");
         type(create, R.id.group_edit_describe, "Media people");
+        // the member picker of a group not yet made lists every user
+        create.findViewById(R.id.group_edit_group).performClick();
+        ActivityUserGroupSelect everyone = Host.start(ActivityUserGroupSelect.class, shadowOf(create).getNextStartedActivityForResult().intent);
+        RecyclerView all = everyone.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> all.getAdapter().getItemCount() == 2);
         save(create);
         Host.waitFor(create::isFinishing);
 
