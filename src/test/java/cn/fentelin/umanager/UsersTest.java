@@ -112,9 +112,7 @@ public class UsersTest {
         save(create);
         Host.waitFor(create::isFinishing);
 
-        screen = Host.start(ActivityUserGroup.class);
-        RecyclerView again = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> again.getAdapter().getItemCount() == 3);
+        RecyclerView again = users(3);
         List<String> names = names(again, R.id.item_count_name);
         again.findViewHolderForAdapterPosition(names.indexOf("bob")).itemView.performClick();
         ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
@@ -130,9 +128,7 @@ public class UsersTest {
         ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class);
         assertEquals(ActivityMain.class.getName(), nas.login(login, "bob", "bob-new-1").getComponent().getClassName());
 
-        screen = Host.start(ActivityUserGroup.class);
-        RecyclerView third = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> third.getAdapter().getItemCount() == 3);
+        RecyclerView third = users(3);
         third.findViewHolderForAdapterPosition(names(third, R.id.item_count_name).indexOf("bob")).itemView.performClick();
         ActivityUserEdit check = (ActivityUserEdit) Host.follow();
         check.findViewById(R.id.user_edit_permission).performClick();
@@ -146,16 +142,12 @@ public class UsersTest {
         check.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(check::isFinishing);
-        screen = Host.start(ActivityUserGroup.class);
-        RecyclerView last = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> last.getAdapter().getItemCount() == 2);
+        RecyclerView last = users(2);
     }
 
     @Test
     public void ownPasswordIsChangedWithTheOldOne() {
-        ActivityUserGroup screen = Host.start(ActivityUserGroup.class);
-        RecyclerView users = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> users.getAdapter().getItemCount() == 2);
+        RecyclerView users = users(2);
         users.findViewHolderForAdapterPosition(names(users, R.id.item_count_name).indexOf("admin")).itemView.performClick();
         ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
         ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
@@ -169,9 +161,7 @@ public class UsersTest {
 
         // a user who is not admin asks for the old password of their own account too
         assertEquals(ActivityMain.class.getName(), nas.login(login, "alice", "alice123").getComponent().getClassName());
-        ActivityUserGroup list = Host.start(ActivityUserGroup.class);
-        RecyclerView again = list.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> again.getAdapter().getItemCount() == 2);
+        RecyclerView again = users(2);
         again.findViewHolderForAdapterPosition(names(again, R.id.item_count_name).indexOf("alice")).itemView.performClick();
         ActivityUserEdit own = (ActivityUserEdit) Host.follow();
         ((cn.fentelin.umanager.view.MyInputToggle) own.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
@@ -186,22 +176,25 @@ public class UsersTest {
 
     @Test
     public void editingADescriptionGrantsNoAdministratorRights() {
-        ActivityUserGroup screen = Host.start(ActivityUserGroup.class);
-        RecyclerView users = screen.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> users.getAdapter().getItemCount() == 2);
+        RecyclerView users = users(2);
         users.findViewHolderForAdapterPosition(names(users, R.id.item_count_name).indexOf("alice")).itemView.performClick();
         ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
         type(edit, R.id.user_edit_describe, "Alice from accounts");
         save(edit);
         Host.waitFor(edit::isFinishing);
 
-        ActivityUserGroup again = Host.start(ActivityUserGroup.class);
-        RecyclerView list = again.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView list = users(2);
         List<String> names = names(list, R.id.item_count_name);
         UserInfo alice = ((BaseQuickAdapter<UserInfo, ?>) list.getAdapter()).getData().get(names.indexOf("alice"));
         assertEquals("Alice from accounts", alice.getComment());
         assertEquals(java.util.Arrays.asList("everyone"), alice.getGroups());
+    }
+
+    /** Opens the user list and waits for it to show the given number of users. */
+    private static RecyclerView users(int count) {
+        RecyclerView list = Host.start(ActivityUserGroup.class).findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
     }
 
     private static RecyclerView groups(ActivityUserGroup screen, int count) {

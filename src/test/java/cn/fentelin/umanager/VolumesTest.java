@@ -71,6 +71,14 @@ public class VolumesTest {
         return windows.get(windows.size() - 1);
     }
 
+    /** Opens the menu of the first group's second volume and taps the given item. */
+    private static void volumeMenu(ActivityVolumeManager manager, int item) {
+        RecyclerView rows = group(manager, 0).findViewById(R.id.recyclerView);
+        Host.idle(100);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
+        menu().findViewById(item).performClick();
+    }
+
     @Test
     public void volumeGroupsAreCreatedExtendedAndDeletedWhenEmpty() {
         ActivityVolumeManager manager = manager(1);
@@ -128,10 +136,7 @@ public class VolumesTest {
         assertEquals("ext4", lv1.getFstype());
         assertEquals(groups(manager).get(0).getFree1(), lv1.getSize1(), 2);
 
-        RecyclerView grow = group(manager, 0).findViewById(R.id.recyclerView);
-        Host.idle(100);
-        grow.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_edit).performClick();
+        volumeMenu(manager, R.id.volume_manager_edit);
         ActivityVolume extend = (ActivityVolume) Host.follow();
         ((IndicatorSeekBar) extend.findViewById(R.id.seekBar)).setProgress(50);
         extend.findViewById(R.id.volume_operate).performClick();
@@ -139,35 +144,22 @@ public class VolumesTest {
         manager = manager(1);
         assertEquals(lv1.getSize1() * 3 / 2, groups(manager).get(0).getLvs().get(1).getSize1(), 2);
 
-        RecyclerView rows = group(manager, 0).findViewById(R.id.recyclerView);
-        Host.idle(100);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_delete).performClick();
+        volumeMenu(manager, R.id.volume_manager_delete);
         Host.idle(50);
         assertEquals(manager.getString(R.string.uninstall_volume), ShadowToast.getTextOfLatestToast());
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_operate).performClick();
+        volumeMenu(manager, R.id.volume_manager_operate);
         assertEquals("Unmount the volume lv1?", message());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
         ActivityVolumeManager m = manager;
         Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 0);
-        RecyclerView unmounted = group(manager, 0).findViewById(R.id.recyclerView);
-        Host.idle(100);
-        unmounted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_operate).performClick();
+        volumeMenu(manager, R.id.volume_manager_operate);
         Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 1);
-        RecyclerView mounted = group(manager, 0).findViewById(R.id.recyclerView);
-        Host.idle(100);
-        mounted.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_operate).performClick();
+        volumeMenu(manager, R.id.volume_manager_operate);
         Host.dialog(R.id.dialog_submit).findViewById(R.id.dialog_submit).performClick();
         Host.waitFor(() -> groups(m).get(0).getLvs().get(1).getAttr() == 0);
 
-        RecyclerView again = group(manager, 0).findViewById(R.id.recyclerView);
-        Host.idle(100);
-        again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.volume_more).performClick();
-        menu().findViewById(R.id.volume_manager_delete).performClick();
+        volumeMenu(manager, R.id.volume_manager_delete);
         assertEquals("Delete the volume lv1? All data on it will be lost. To confirm, type", message());
         confirmTyping(manager.getString(R.string.i_delete_volume));
         Host.waitFor(() -> groups(m).get(0).getLvs().size() == 1);
