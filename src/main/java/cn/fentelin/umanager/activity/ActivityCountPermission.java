@@ -18,6 +18,7 @@ import cn.fentelin.umanager.data.Apps;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -107,8 +108,8 @@ public  class ActivityCountPermission extends BaseActivity{
         Log.e("TAG", "getMessage: "+addTemp+"||"+delTemp );
         mIntent.putExtra("addprivileges", addTemp);
         mIntent.putExtra("delprivileges", delTemp);
-        // The result code is 200, not RESULT_OK.
-        setResult(200, mIntent);
+        // The result code is the picker's own RESULT_OK (200), not the platform one.
+        setResult(ActivityUserGroupSelect.RESULT_OK, mIntent);
         finish();
     }
     @Override
@@ -138,10 +139,10 @@ public  class ActivityCountPermission extends BaseActivity{
             // request.
             if(type==0) {
                 jsonObject.put("uid", name);
-                functionid="user_apprivileges";
+                functionid=Constants.USER_APPRIVILEGES;
             }else if(type==1) {
                 jsonObject.put("group",name);
-                functionid="group_apprivileges";
+                functionid=Constants.GROUP_APPRIVILEGES;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,8 +163,8 @@ public  class ActivityCountPermission extends BaseActivity{
             adapterCountAllow.notifyDataSetChanged();
         }else {
             OkHttps.async(Constants.getUrl()).bind(this)
-                    .tag("LOADINg")
-                    .setBodyPara(com.alibaba.fastjson.JSON.toJSON(new Params(functionid, jsonObject, Constants.token)))
+                    .tag(Tags.LOADING)
+                    .setBodyPara(JSON.toJSON(new Params(functionid, jsonObject, Constants.token)))
                     .setOnResBody(res -> {
                         JSONObject json =JSON.parseObject(res.toString());
                         Log.e("TAG", "json:" + json.toJSONString());
@@ -173,7 +174,7 @@ public  class ActivityCountPermission extends BaseActivity{
                             if (json.getInteger("err") == 0) {
                                 JSONObject results = json.getJSONObject("results");
                                 String  records =results.getString("records");
-                                List<String> mList = com.alibaba.fastjson.JSON.parseArray(records, String.class);
+                                List<String> mList = JSON.parseArray(records, String.class);
                                 List<String> add=Arrays.asList(addprivileges.split(","));
                                 Log.e("TAG", "getNow: "+mList );
                                 for(Apps apps:list){

@@ -13,6 +13,7 @@ import cn.fentelin.umanager.data.user.GroupInfo;
 import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputEdittext;
 import cn.fentelin.umanager.view.MyInputText;
 
@@ -105,8 +106,8 @@ public class ActivityGroupEdit extends BaseActivity {
                 obj.put("description","".equals(group_edit_describe.getMsg())?"default":group_edit_describe.getMsg()) ;
                 OkHttps.async(Constants.getUrl())
                         .bind(this)
-                        .tag("LOADINg")
-                        .setBodyPara(JSON.toJSON(new Params("group_create", obj, Constants.token)))
+                        .tag(Tags.LOADING)
+                        .setBodyPara(JSON.toJSON(new Params(Constants.GROUP_CREATE, obj, Constants.token)))
                         .setOnResBody(result -> {
                             JSONObject json = JSON.parseObject(result.toString());
                             if (json.containsKey("err")){
@@ -141,8 +142,8 @@ public class ActivityGroupEdit extends BaseActivity {
                     parm.put("delprivileges",Arrays.asList(delprivileges.split(",")));
                     OkHttps.async(Constants.getUrl())
                             .bind(this)
-                            .tag("LOADINg")
-                            .setBodyPara(JSON.toJSON(new Params("group_change", parm, Constants.token)))
+                            .tag(Tags.LOADING)
+                            .setBodyPara(JSON.toJSON(new Params(Constants.GROUP_CHANGE, parm, Constants.token)))
                             .setOnResBody(result -> {
                                 JSONObject json = JSON.parseObject(result.toString());
                                 if (json.containsKey("err")){
@@ -168,18 +169,18 @@ public class ActivityGroupEdit extends BaseActivity {
 
         delete.setOnClickListener(v -> delete());
 
-        // Opens the member picker with request code 119 and passes the current comma-separated
-        // members. The name is empty when no group was passed in.
+        // Opens the member picker with request code RESULT_CODE_ITEM and passes the current
+        // comma-separated members. The name is empty when no group was passed in.
         group_edit_group.setOnClickListener(v-> {
             startActivityForResult(
                     new Intent(this, ActivityUserGroupSelect.class)
                             .putExtra("type",1)
                             .putExtra("selected",selected)
                             .putExtra("name",info==null?"":info.getName()),
-                    119);
+                    ActivityUserGroupSelect.RESULT_CODE_ITEM);
         });
 
-        // Opens the privilege picker with request code 118. Its result arrives in
+        // Opens the privilege picker with request code RESULT_CODE_ALLOW. Its result arrives in
         // onActivityResult.
         group_edit_permission.setOnClickListener(v-> {
             startActivityForResult(
@@ -187,7 +188,7 @@ public class ActivityGroupEdit extends BaseActivity {
                             .putExtra("type",1)
                             .putExtra("addprivileges",addprivileges)
                             .putExtra("name",info==null?"":info.getName()),
-                    118);
+                    ActivityUserGroupSelect.RESULT_CODE_ALLOW);
         });
     }
 
@@ -270,7 +271,7 @@ public class ActivityGroupEdit extends BaseActivity {
 
                         OkHttps.async(Constants.getUrl())
                                 .bind(ActivityGroupEdit.this)
-                                .setBodyPara(JSON.toJSON(new Params("group_remove", object, Constants.token)))
+                                .setBodyPara(JSON.toJSON(new Params(Constants.GROUP_REMOVE, object, Constants.token)))
                                 .setOnResBody(result -> {
                                     JSONObject json = JSON.parseObject(result.toString());
                                     if (json.containsKey("err")){
@@ -293,16 +294,16 @@ public class ActivityGroupEdit extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Only result code 200 is handled. Any other result, including a cancelled picker, keeps
-        // the earlier values.
-        if (resultCode == 200){
+        // Only the pickers' RESULT_OK (200) is handled. Any other result, including a cancelled
+        // picker, keeps the earlier values.
+        if (resultCode == ActivityUserGroupSelect.RESULT_OK){
             switch (requestCode){
-                case 118:
+                case ActivityUserGroupSelect.RESULT_CODE_ALLOW:
                     // Both privilege strings are replaced together from the picker result.
                     addprivileges = intent.getStringExtra("addprivileges");
                     delprivileges = intent.getStringExtra("delprivileges");
                     break;
-                case 119:
+                case ActivityUserGroupSelect.RESULT_CODE_ITEM:
                     selected = intent.getStringExtra("selected");
                     unSelect = intent.getStringExtra("unSelect");
                     // Rebuilt from selected so the change check in onclick compares against the

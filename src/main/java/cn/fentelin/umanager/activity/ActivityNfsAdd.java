@@ -14,6 +14,7 @@ import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -75,8 +76,8 @@ public class ActivityNfsAdd extends BaseActivity {
         list.put("client",nfs_add.getMsg());
         // Permission index 0 is sent as perm 2, and any other index as perm 4.
         list.put("perm",posi==0?2:4);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("nfs_sharefolder_submit", list, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_NFS_SUBMIT, list, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     // On success the screen closes. On failure the server's errmsg is shown and

@@ -19,6 +19,7 @@ import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 import cn.fentelin.umanager.view.MyInputToggle;
 import cn.fentelin.umanager.view.MyToggleButton;
@@ -100,16 +101,16 @@ public class ActivityShareCreate extends BaseActivity {
             // Maps each user name to a permission code. shareUsers starts as an empty list, so an
             // empty "users" object is sent if no users were chosen.
             if (shareUsers != null) {
-                JSONObject object1 = new JSONObject();
+                JSONObject users = new JSONObject();
                 for (ShareUser user : shareUsers) {
-                    object1.put(user.getName1(), getPer(user.getPermission()));
+                    users.put(user.getPrefixedName(), getPer(user.getPermission()));
                 }
-                object.put("users", object1);
+                object.put("users", users);
             }
             Log.e("TAG", "save: " + object);
             // A response without "err" is ignored. err 0 closes the page; any other value shows
             // the server's errmsg.
-            OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("samba_sharefolder_create", object, Constants.token))).setOnResBody(httpResult -> {
+            OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_CREATE, object, Constants.token))).setOnResBody(httpResult -> {
                 JSONObject jsonObject = JSON.parseObject(httpResult.toString());
                 if (jsonObject.containsKey("err")) {
                     if (jsonObject.getInteger("err") == 0) {

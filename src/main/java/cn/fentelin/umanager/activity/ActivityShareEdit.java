@@ -15,6 +15,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.ShareFolder;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -59,15 +60,14 @@ public class ActivityShareEdit extends BaseActivity {
 
     @Override
     void initView() {
-        // Each number becomes the "type" extra for ActivityShareEditPer: SMB 1, FTP 2, NFS 3,
-        // WEBDAV 4, AFP 5, FILE 6, general 7. The numbering does not follow button order.
-        findViewById(R.id.share_SMB).setOnClickListener(v -> come(1));
-        findViewById(R.id.share_FTP).setOnClickListener(v -> come(2));
-        findViewById(R.id.share_WEBDAV).setOnClickListener(v -> come(4));
-        findViewById(R.id.share_AFP).setOnClickListener(v -> come(5));
-        findViewById(R.id.share_NFS).setOnClickListener(v -> come(3));
-        findViewById(R.id.share_FILE).setOnClickListener(v -> come(6));
-        findViewById(R.id.share_general).setOnClickListener(v -> come(7));
+        // Each type becomes the "type" extra for ActivityShareEditPer.
+        findViewById(R.id.share_SMB).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_SMB));
+        findViewById(R.id.share_FTP).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_FTP));
+        findViewById(R.id.share_WEBDAV).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_WEBDAV));
+        findViewById(R.id.share_AFP).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_AFP));
+        findViewById(R.id.share_NFS).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_NFS));
+        findViewById(R.id.share_FILE).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_FILE));
+        findViewById(R.id.share_general).setOnClickListener(v -> come(ActivityShareEditPer.TYPE_GENERAL));
         findViewById(R.id.delete).setOnClickListener(v -> delete());
     }
 
@@ -85,7 +85,7 @@ public class ActivityShareEdit extends BaseActivity {
         object.put("lv", list.get(3));
         object.put("folder", shareFolder.getFolder());
         object.put("remove", 1);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("samba_sharefolder_remove", object, Constants.token))).setOnResBody(httpResult -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_DELETE, object, Constants.token))).setOnResBody(httpResult -> {
             JSONObject jsonObject = JSON.parseObject(httpResult.toString());
             if (jsonObject.containsKey("err")){
                 if (jsonObject.getInteger("err")==0){
@@ -150,15 +150,15 @@ public class ActivityShareEdit extends BaseActivity {
      * matches, the values taken from the edit result remain.
      */
     private void reFresh() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("sharefolder_alload", null, Constants.token))).setOnResBody(httpResult -> {
-            JSONObject httpResult1 = JSON.parseObject(httpResult.toString());
-            if (httpResult1.containsKey("err")) {
-                if (httpResult1.getInteger("err") == 0) {
-                    List<ShareFolder> shareFolder1 = JSON.parseArray(httpResult1.getJSONObject("results").getJSONArray("folders").toString(), ShareFolder.class);
-                    for (ShareFolder shareFolder2 : shareFolder1) {
-                        if (shareFolder.getPath().equals(shareFolder2.getPath())) {
-                            shareFolder = shareFolder2;
-                            title.setText(shareFolder2.getFolder());
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_ALLOAD, null, Constants.token))).setOnResBody(httpResult -> {
+            JSONObject jsonObject = JSON.parseObject(httpResult.toString());
+            if (jsonObject.containsKey("err")) {
+                if (jsonObject.getInteger("err") == 0) {
+                    List<ShareFolder> folders = JSON.parseArray(jsonObject.getJSONObject("results").getJSONArray("folders").toString(), ShareFolder.class);
+                    for (ShareFolder folder : folders) {
+                        if (shareFolder.getPath().equals(folder.getPath())) {
+                            shareFolder = folder;
+                            title.setText(folder.getFolder());
                             list = Arrays.asList(shareFolder.getPath().split("/"));
                         }
                     }

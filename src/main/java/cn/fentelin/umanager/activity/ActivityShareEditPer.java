@@ -27,6 +27,7 @@ import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 import cn.fentelin.umanager.view.MyInputToggle;
 import cn.fentelin.umanager.view.MyToggleButton;
@@ -134,7 +135,7 @@ public class ActivityShareEditPer extends BaseActivity{
         // empty, so saving does nothing for them.
         switch (type){
             case TYPE_FTP:
-                submit_url="ftp_sharefolder_submit";
+                submit_url=Constants.SHAREFOLDER_FTP_CHANGE;
                 int share;
                 // Switch off gives 0. Switch on gives 1 when the public switch is set, otherwise
                 // 2.
@@ -159,14 +160,14 @@ public class ActivityShareEditPer extends BaseActivity{
                 submit_json.put("sharename",share_ftp_name.getMsg());
                 submit_json.put("share",share);
                 if (shareUsers!=null){
-                    JSONObject jsonObject1=new JSONObject();
+                    JSONObject users=new JSONObject();
                     for (ShareUser shareUser : shareUsers) {
-                        int per=getPer1(shareUser.getPermission());
+                        int per=getFtpPer(shareUser.getPermission());
                         if (per!=-1){
-                            jsonObject1.put(shareUser.getName1(),per);
+                            users.put(shareUser.getPrefixedName(),per);
                         }
                     }
-                    submit_json.put("users",jsonObject1);
+                    submit_json.put("users",users);
                 }
                 break;
             case TYPE_SMB:
@@ -181,7 +182,7 @@ public class ActivityShareEditPer extends BaseActivity{
                         share=2;
                     }
                 }
-                submit_url="samba_sharefolder_change";
+                submit_url=Constants.SHAREFOLDER_SAMBA_CHANGE;
                 submit_json.put("sharename",share_samba_name.getMsg());
                 // vg and lv are the third-last and second-last path segments. For example,
                 // "/vg0/lv0/docs" splits to ["", "vg0", "lv0", "docs"], giving vg "vg0" and lv
@@ -197,30 +198,29 @@ public class ActivityShareEditPer extends BaseActivity{
                 submit_json.put("browseable",ll_share_smb_show.getToggle()?0:1);
                 submit_json.put("recycle",ll_share_smb_return.getToggle()?1:0);
                 if (shareUsers!=null){
-                    JSONObject jsonObject1=new JSONObject();
+                    JSONObject users=new JSONObject();
                     for (ShareUser shareUser : shareUsers) {
                         int per=getPer(shareUser.getPermission());
                         if (per!=-1){
-                            jsonObject1.put(shareUser.getName1(),per);
+                            users.put(shareUser.getPrefixedName(),per);
                         }
                     }
-                    submit_json.put("users",jsonObject1);
+                    submit_json.put("users",users);
                 }
                 break;
             case TYPE_WEBDAV:
-                int share1;
                 // WebDAV reuses the FTP switches. Turning sharing off calls the remove endpoint
                 // instead of submit.
                 if (!ll_share_ftp_share.getToggle()){
-                    share1=0;
-                    submit_url="webdav_sharefolder_remove";
+                    share=0;
+                    submit_url=Constants.SHAREFOLDER_WEBDAV_REMOVE;
                 }else{
                     if (ll_share_ftp_set.getToggle()){
-                        share1=1;
+                        share=1;
                     }else{
-                        share1=2;
+                        share=2;
                     }
-                    submit_url="webdav_sharefolder_submit";
+                    submit_url=Constants.SHAREFOLDER_WEBDAV_CHANGE;
                 }
                 submit_json.put("sharename",share_ftp_name.getMsg());
                 ss[ss.length-1]=share_ftp_name.getMsg();
@@ -232,27 +232,27 @@ public class ActivityShareEditPer extends BaseActivity{
                     path1=path1.substring(0,path1.length()-1);
                 }
                 submit_json.put("path",shareFolder.getPath());
-                submit_json.put("share",share1);
+                submit_json.put("share",share);
                 if (shareUsers!=null){
-                    JSONObject jsonObject1=new JSONObject();
+                    JSONObject users=new JSONObject();
                     for (ShareUser shareUser : shareUsers) {
                         // Groups are left out for WebDAV. The user map goes under "user", not
                         // under "users" as it does for FTP and SMB.
                         if (!shareUser.isGroup()){
                             int per=getPer(shareUser.getPermission());
                             if (per!=-1){
-                                jsonObject1.put(shareUser.getName1(),per);
+                                users.put(shareUser.getPrefixedName(),per);
                             }
                         }
                     }
-                    submit_json.put("user",jsonObject1);
+                    submit_json.put("user",users);
                 }
                 break;
             // General renames the folder. sharename and oldfolder carry the current name, and
             // folder carries the newly typed one. The share settings are sent as last loaded; if
             // the load found no matching folder, those four keys are omitted.
             case TYPE_GENERAL:
-                submit_url="samba_sharefolder_change";
+                submit_url=Constants.SHAREFOLDER_SAMBA_CHANGE;
                 submit_json.put("sharename",shareFolder.getFolder());
                 submit_json.put("vg",ss[ss.length-3]);
                 submit_json.put("lv",ss[ss.length-2]);
@@ -292,7 +292,7 @@ public class ActivityShareEditPer extends BaseActivity{
      * 2. The same label sends a different number than getPer, e.g. read and write is 6 here but 2
      * there. A return of -1 means no label matched, and the user is skipped.
      */
-    private int getPer1(String s) {
+    private int getFtpPer(String s) {
         if (getString(R.string.only_read).equals(s)){
             return 4;
         }else if (getString(R.string.read_and_write).equals(s)){
@@ -310,7 +310,7 @@ public class ActivityShareEditPer extends BaseActivity{
     private void submit(String url,JSONObject jsonObject){
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(new Params(url,jsonObject,Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject js= JSON.parseObject(body.toString());
@@ -327,15 +327,15 @@ public class ActivityShareEditPer extends BaseActivity{
     }
 
     /**
-     * Called after a successful save. Only the general type returns result 112 with the new folder
-     * name and path; every type then closes the screen.
+     * Called after a successful save. Only the general type returns REQUEST_SUCCESS with the new
+     * folder name and path; every type then closes the screen.
      */
     private void setMessage() {
         if (type==TYPE_GENERAL){
             Intent intent=getIntent();
             intent.putExtra("folder",share_name.getMsg());
             intent.putExtra("path",share_space.getMsg());
-            setResult(112,intent);
+            setResult(ActivityShareEdit.REQUEST_SUCCESS,intent);
         }
         finish();
     }
@@ -489,11 +489,11 @@ public class ActivityShareEditPer extends BaseActivity{
         });
 
 
-        // Request 444 hands the current list and the type to the picker; onActivityResult takes
-        // the edited list back.
+        // Request DATE_USER hands the current list and the type to the picker; onActivityResult
+        // takes the edited list back.
         share_permission.setOnClickListener(view -> {
             startActivityForResult(new Intent(ActivityShareEditPer.this,ActivityShareUser.class)
-                    .putExtra("type",type).putParcelableArrayListExtra("user",shareUsers),444);
+                    .putExtra("type",type).putParcelableArrayListExtra("user",shareUsers),ActivityShareCreate.DATE_USER);
         });
     }
 
@@ -537,19 +537,19 @@ public class ActivityShareEditPer extends BaseActivity{
             case TYPE_FTP:
                 ll_share_ftp.setVisibility(View.VISIBLE);
                 title.setText(getString(R.string.ftp));
-                url="ftp_sharefolder_detail";
+                url=Constants.SHAREFOLDER_FIND_FTP;
                 jsonObject.put("path",shareFolder.getPath());
                 break;
             case TYPE_SMB:
                 ll_share_smb.setVisibility(View.VISIBLE);
                 title.setText(getString(R.string.smb));
-                url="samba_sharefolder_find";
+                url=Constants.SHAREFOLDER_FIND_SAMBA;
                 jsonObject.put("folder",shareFolder.getFolder());
                 break;
             case TYPE_NFS:
                 ll_share_nfs.setVisibility(View.VISIBLE);
                 title.setText(getString(R.string.nfs));
-                url="nfs_sharefolder_loadby";
+                url=Constants.SHAREFOLDER_FIND_NFS;
                 jsonObject.put("path",shareFolder.getPath());
                 action_r_iv1.setVisibility(View.VISIBLE);
                 action_r_tv1.setVisibility(View.GONE);
@@ -558,14 +558,14 @@ public class ActivityShareEditPer extends BaseActivity{
             case TYPE_WEBDAV:
                 ll_share_ftp.setVisibility(View.VISIBLE);
                 title.setText(getString(R.string.webdav));
-                url="webdav_sharefolder_detail";
+                url=Constants.SHAREFOLDER_FIND_WEBDAV;
                 jsonObject.put("path",shareFolder.getPath());
                 break;
             case TYPE_GENERAL:
                 ll_share_general.setVisibility(View.VISIBLE);
                 share_permission.setVisibility(View.GONE);
                 title.setText(R.string.general);
-                url="samba_sharefolder_find";
+                url=Constants.SHAREFOLDER_FIND_SAMBA;
                 jsonObject.put("folder",shareFolder.getFolder());
                 break;
             case TYPE_AFP:
@@ -604,8 +604,8 @@ public class ActivityShareEditPer extends BaseActivity{
         jsonObject.put("client",nfsShare.getClient());
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("nfs_sharefolder_remove",jsonObject,Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_NFS_DELETE,jsonObject,Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject js= JSON.parseObject(body.toString());
                     if (js.containsKey("err")){
@@ -634,7 +634,7 @@ public class ActivityShareEditPer extends BaseActivity{
         shareUsers.clear();
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(new Params(url,jsonObject,Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject js= JSON.parseObject(body.toString());
@@ -861,9 +861,9 @@ public class ActivityShareEditPer extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAG", "onActivityResult: "+requestCode+"||"+resultCode );
-        // Only result 666 from the user picker (request 444) replaces the list. A cancel or any
-        // other result keeps the loaded users.
-        if (resultCode==666&&requestCode==444){
+        // Only DATE_SUCCESS from the user picker (request DATE_USER) replaces the list. A cancel or
+        // any other result keeps the loaded users.
+        if (resultCode==ActivityShareCreate.DATE_SUCCESS&&requestCode==ActivityShareCreate.DATE_USER){
             shareUsers=data.getParcelableArrayListExtra("user");
             Log.e("TAG", "onActivityResult: "+shareUsers.size() );
         }

@@ -18,6 +18,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.ShareFolder;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +106,7 @@ public class ActivityShareList extends BaseActivity {
      * 刷新数据
      */
     private void reFresh() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("sharefolder_alload", null, Constants.token))).setOnResBody(httpResult -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.SHAREFOLDER_ALLOAD, null, Constants.token))).setOnResBody(httpResult -> {
             JSONObject jsonObject = JSON.parseObject(httpResult.toString());
             if (jsonObject.containsKey("err")) {
                 if (jsonObject.getInteger("err") == 0) {

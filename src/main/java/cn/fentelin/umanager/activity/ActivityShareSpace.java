@@ -16,6 +16,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -58,9 +59,8 @@ public class ActivityShareSpace extends BaseActivity {
     }
 
     /**
-     * Returns path1 (vg), path2 (volume name) and dev with code 666, which equals
-     * ActivityShareCreate.DATE_SUCCESS. With nothing selected, no result is set and the caller
-     * keeps its previous choice.
+     * Returns path1 (vg), path2 (volume name) and dev with ActivityShareCreate.DATE_SUCCESS. With
+     * nothing selected, no result is set and the caller keeps its previous choice.
      */
     private void save() {
         // Reuses the launching intent, so its incoming "dev" extra is overwritten by the
@@ -70,7 +70,7 @@ public class ActivityShareSpace extends BaseActivity {
             intent.putExtra("path1", shareCreateSpace.getVolumes().getVg());
             intent.putExtra("path2", shareCreateSpace.getVolumes().getName());
             intent.putExtra("dev", shareCreateSpace.getVolumes().getDev());
-            setResult(666, intent);
+            setResult(ActivityShareCreate.DATE_SUCCESS, intent);
         }
         finish();
     }
@@ -97,7 +97,7 @@ public class ActivityShareSpace extends BaseActivity {
         recyclerView.setAdapter(shareCreateSpace);
         // Loads volume groups with lvm_alload. The list is hidden when there are none, and a
         // non-zero err shows errmsg.
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token))).setOnResBody(httpResult -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token))).setOnResBody(httpResult -> {
             JSONObject jsonObject = JSON.parseObject(httpResult.toString());
             if (jsonObject.containsKey("err")) {
                 if (jsonObject.getInteger("err") == 0) {

@@ -23,7 +23,7 @@ import java.util.List;
 public class ActivityShareUser extends BaseFragmentActivity {
     
     public static String USER = "";
-    public static String GOROUP = "";
+    public static String GROUP = "";
     private ViewPager viewPager;
     private TabLayout tabLayout;
     List<String> titles = new ArrayList<>();
@@ -55,7 +55,7 @@ public class ActivityShareUser extends BaseFragmentActivity {
     /**
      * Both the toolbar back button and the hardware back key end here, so leaving this screen
      * always returns a result. It gathers the selected users from every page, not just the visible
-     * tab, and returns them with result code 666.
+     * tab, and returns them with ActivityShareCreate.DATE_SUCCESS.
      */
     private void getMessage() {
         Intent intent = getIntent();
@@ -66,7 +66,7 @@ public class ActivityShareUser extends BaseFragmentActivity {
             users.addAll(((FragmentShareUser) baseFragment).getShareUser());
         }
         intent.putParcelableArrayListExtra("user",users);
-        setResult(666,intent);
+        setResult(ActivityShareCreate.DATE_SUCCESS,intent);
         finish();
     }
 
@@ -78,16 +78,15 @@ public class ActivityShareUser extends BaseFragmentActivity {
     @Override
     void initView() {
         USER = getString(R.string.user);
-        GOROUP = getString(R.string.user_group);
+        GROUP = getString(R.string.user_group);
         this.tabLayout = findViewById(R.id.tab_layout);
         this.viewPager = findViewById(R.id.viewpager);
         this.add = findViewById(R.id.add);
 
         titles.add(USER);
-        titles.add(GOROUP);
+        titles.add(GROUP);
 
         fragments = new ArrayList<>();
-        ArrayList list = new ArrayList<>();
         // Both pages get the same incoming list under the "user" key. It is null when the caller
         // sent no such extra, and it is passed on unchanged.
         ArrayList parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("user");
@@ -131,9 +130,9 @@ public class ActivityShareUser extends BaseFragmentActivity {
     @Override
     void initDate() {
         per = getIntent().getIntExtra("type", 0);
-        // A type of 4 only hides the tab bar. Both pages stay in the pager and their users are
+        // WebDAV only hides the tab bar. Both pages stay in the pager and their users are
         // still returned.
-        if (per == 4){
+        if (per == ActivityShareEditPer.TYPE_WEBDAV){
             tabLayout.setVisibility(View.GONE);
         }else {
             tabLayout.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputEdittext;
 import cn.fentelin.umanager.view.MyInputText;
 import cn.fentelin.umanager.view.MyInputToggle;
@@ -101,10 +102,10 @@ public class ActivityUserEdit extends BaseActivity {
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
                 }
-                Params params = new Params("user_create", jsonObject1, Constants.token);
+                Params params = new Params(Constants.USER_CREATE, jsonObject1, Constants.token);
                 OkHttps.async(Constants.getUrl())
                         .bind(this)
-                        .tag("LOADINg")
+                        .tag(Tags.LOADING)
                         .setBodyPara(JSON.toJSON(params))
                         .setOnResBody(resp -> {
                             Log.e(TAG, "user_create" + resp);
@@ -168,11 +169,11 @@ public class ActivityUserEdit extends BaseActivity {
                                 // user_pwdreset, keyed by uid, with no old password.
                                 if(info.getName().equals(Constants.userInfoNow.getName())){//表明修改自己密码
                                     jsonObject.put("oldpwd", TextUtil.encryptByPublicKey(user_edit_pwd_old.getMsg()));
-                                    method="user_pwdchange";
+                                    method=Constants.GET_USER_PWDCHANGE;
                                     jsonObject.put("newpwd", TextUtil.encryptByPublicKey(user_edit_pwd.getMsg()));
                                 }else{//修改别人密码
                                     jsonObject.put("uid", info.getName());
-                                    method="user_pwdreset";
+                                    method=Constants.GET_USER_PWDRESET;
                                     jsonObject.put("pwd", TextUtil.encryptByPublicKey(user_edit_pwd.getMsg()));
                                 }
                             } catch (GeneralSecurityException e) {
@@ -184,7 +185,7 @@ public class ActivityUserEdit extends BaseActivity {
                             // on success.
                             OkHttps.async(Constants.getUrl())
                                     .bind(this)
-                                    .tag("LOADINg")
+                                    .tag(Tags.LOADING)
                                     .setBodyPara(JSON.toJSON(params))
                                     .setOnResBody(resp -> {
                                         JSONObject jsonObjectCreate = JSON.parseObject(resp.toString());
@@ -243,10 +244,10 @@ public class ActivityUserEdit extends BaseActivity {
         jsonObjectUpdate.put("delgroups", Arrays.asList(unSelect.split(",")));
         jsonObjectUpdate.put("addprivileges", Arrays.asList(addprivileges.split(",")));
         jsonObjectUpdate.put("delprivileges", Arrays.asList(delprivileges.split(",")));
-        Params update = new Params("user_change", jsonObjectUpdate, Constants.token);
+        Params update = new Params(Constants.GET_USER_CHANGE, jsonObjectUpdate, Constants.token);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(update))
                 .setOnResBody(resp -> {
                     Log.e(TAG, "user_change" + resp);
@@ -292,13 +293,13 @@ public class ActivityUserEdit extends BaseActivity {
                         .putExtra("type", 0)//0:用户编辑   1：用户组编辑
                         .putExtra("selected", selected)
                         .putExtra("name", info == null ? "" : info.getName()),
-                119));
+                ActivityUserGroupSelect.RESULT_CODE_ITEM));
         //添加权限
         mUserEditPermission.setOnClickListener(v -> startActivityForResult(new Intent(ActivityUserEdit.this, ActivityCountPermission.class)
                         .putExtra("type", 0)//0:用户编辑   1：用户组编辑
                         .putExtra("addprivileges", addprivileges)
                         .putExtra("name", info == null ? "" : info.getName()),
-                118));
+                ActivityUserGroupSelect.RESULT_CODE_ALLOW));
         //焦点改变
         user_edit_name.getMyedittext_et().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -323,15 +324,15 @@ public class ActivityUserEdit extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 200 updates state. Any other result, cancel included, leaves the
-        // previous selections as they were.
-        if (resultCode == 200) {
+        // Only the pickers' RESULT_OK (200) updates state. Any other result, cancel included,
+        // leaves the previous selections as they were.
+        if (resultCode == ActivityUserGroupSelect.RESULT_OK) {
             switch (requestCode) {
-                case 118://权限返回
+                case ActivityUserGroupSelect.RESULT_CODE_ALLOW://权限返回
                     addprivileges = data.getStringExtra("addprivileges");
                     delprivileges = data.getStringExtra("delprivileges");
                     break;
-                case 119://用户所在组返回界面
+                case ActivityUserGroupSelect.RESULT_CODE_ITEM://用户所在组返回界面
                     selected = data.getStringExtra("selected");
                     unSelect = data.getStringExtra("unSelect");
                     // The group list is rebuilt from the returned comma string, so the change
@@ -359,7 +360,7 @@ public class ActivityUserEdit extends BaseActivity {
                         List<String> uids = new ArrayList<>();
                         uids.add(info.getName());
                         jsonObject.put("uids", uids);
-                        Params params = new Params("user_remove", jsonObject, Constants.token);
+                        Params params = new Params(Constants.USER_REMOVE, jsonObject, Constants.token);
                         OkHttps.async(Constants.getUrl())
                                 .bind(ActivityUserEdit.this)
                                 .setBodyPara(JSON.toJSON(params))
@@ -393,10 +394,10 @@ public class ActivityUserEdit extends BaseActivity {
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid", name);
-        Params params = new Params("user_exists", jsonObject, Constants.token);
+        Params params = new Params(Constants.USER_EXISTS, jsonObject, Constants.token);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(params))
                 .setOnResBody(resp -> {
                     Log.e(TAG, "user_exists" + resp);

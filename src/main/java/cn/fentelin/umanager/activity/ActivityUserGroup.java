@@ -28,7 +28,7 @@ public class ActivityUserGroup extends BaseFragmentActivity {
     /**
      * These are filled from string resources in initView and stay empty until then.
      */
-    public static String GOROUP = "";
+    public static String GROUP = "";
     public static String USER = "";
     List<String> titles = new ArrayList<>();
     private TabLayout tabLayout;
@@ -59,14 +59,14 @@ public class ActivityUserGroup extends BaseFragmentActivity {
     @Override
     void initView() {
         USER = getString(R.string.user);
-        GOROUP = getString(R.string.user_group);
+        GROUP = getString(R.string.user_group);
         findViewById(R.id.add).setOnClickListener(v -> add());
-        tabLayout = ((TabLayout) findViewById(R.id.tab_layout));
-        viewPager = ((ViewPager) findViewById(R.id.viewpager));
-        add = ((ImageView) findViewById(R.id.add));
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        add = findViewById(R.id.add);
         //给TabLayout添加小标题
         titles.add(USER);
-        titles.add(GOROUP);
+        titles.add(GROUP);
         //创建Fragment列表
         fragments = new ArrayList<BaseFragment>();
         //为TabLayout添加tab名称

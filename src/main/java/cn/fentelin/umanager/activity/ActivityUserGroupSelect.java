@@ -20,6 +20,7 @@ import cn.fentelin.umanager.data.user.GroupInfo;
 import cn.fentelin.umanager.data.user.UserInfo;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -174,9 +175,9 @@ public class ActivityUserGroupSelect extends BaseActivity {
                 // missing one, asks for groups split into those the uid is in and those it is out
                 // of.
                 if ("".equals(name)) {
-                    url = "group_alload";
+                    url = Constants.GET_GROUP_ALLOAD;
                 } else {
-                    url = "user_groups";
+                    url = Constants.GET_USER_GROUPS;
                 }
                 getGroup();
                 groupSelect = new AdapterUserGroupSelect();
@@ -201,11 +202,11 @@ public class ActivityUserGroupSelect extends BaseActivity {
                 // Same rule as for groups: an empty name lists all users, otherwise the users in
                 // and out of the named group.
                 if ("".equals(name)) {
-                    url = "user_alload";
+                    url = Constants.GET_USER_ALLOAD;
                 } else {
-                    url = "group_users";
+                    url = Constants.GET_GROUP_USERS;
                 }
-                getUser_2();
+                getUsers();
                 userSelect = new AdapterGroupUserSelect();
                 userSelect.setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -229,35 +230,34 @@ public class ActivityUserGroupSelect extends BaseActivity {
      * Then any name in the comma-separated selected extra is checked too. Preselection only ever
      * adds checks.
      */
-    private void getUser_2() {
+    private void getUsers() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("group", name);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params(url, jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(url, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     Log.i(TAG, "group_users" + body);
                     JSONObject object = JSON.parseObject(body.toString());
-                    JSONObject object2 = object.getJSONObject("results");
+                    JSONObject results = object.getJSONObject("results");
                     // A reply without "err", or with a nonzero err, shows errmsg.
                     if (object.containsKey("err")) {
                         int code = object.getInteger("err");
                         if (code == 0) {
-                            if (url.equals("group_users")) {
-                                List<UserInfo> info_group_in = new ArrayList<>();
-                                info_group_in = JSONObject.parseArray(object2.getJSONArray("outgroups").toString(), UserInfo.class);
+                            if (url.equals(Constants.GET_GROUP_USERS)) {
+                                List<UserInfo> info_group_in = JSONObject.parseArray(results.getJSONArray("outgroups").toString(), UserInfo.class);
                                 for (UserInfo u : info_group_in) {
                                     u.setSystem(false);
                                     info_user.add(u);
                                 }
-                                info_group_in = JSONObject.parseArray(object2.getJSONArray("ingroups").toString(), UserInfo.class);
+                                info_group_in = JSONObject.parseArray(results.getJSONArray("ingroups").toString(), UserInfo.class);
                                 for (UserInfo u : info_group_in) {
                                     u.setSystem(true);
                                     info_user.add(u);
                                 }
                             } else {
-                                info_user.addAll(JSONObject.parseArray(object2.getJSONArray("records").toString(), UserInfo.class));
+                                info_user.addAll(JSONObject.parseArray(results.getJSONArray("records").toString(), UserInfo.class));
                             }
                             List<String> s = Arrays.asList(selected.split(","));
                             for (UserInfo u : info_user) {
@@ -280,7 +280,7 @@ public class ActivityUserGroupSelect extends BaseActivity {
     }
 
     /**
-     * Group counterpart of getUser_2. The request name comes from url, and the response shape
+     * Group counterpart of getUsers. The request name comes from url, and the response shape
      * depends on it: outgroups and ingroups for user_groups, a single records array otherwise.
      */
     private void getGroup() {
@@ -288,23 +288,22 @@ public class ActivityUserGroupSelect extends BaseActivity {
         jsonObject.put("uid", name);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params(url, jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(url, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     Log.i(TAG, "user_groups" + body);
                     JSONObject object = JSON.parseObject(body.toString());
-                    JSONObject object2 = object.getJSONObject("results");
+                    JSONObject results = object.getJSONObject("results");
                     if (object.containsKey("err")) {
                         int code = object.getInteger("err");
                         if (code == 0) {
-                            if (url.equals("user_groups")) {
-                                List<GroupInfo> info_group_in = new ArrayList<>();
-                                info_group_in = JSONObject.parseArray(object2.getJSONArray("outgroups").toString(), GroupInfo.class);
+                            if (url.equals(Constants.GET_USER_GROUPS)) {
+                                List<GroupInfo> info_group_in = JSONObject.parseArray(results.getJSONArray("outgroups").toString(), GroupInfo.class);
                                 for (GroupInfo u : info_group_in) {
                                     u.setSystem(false);
                                     info_group.add(u);
                                 }
-                                info_group_in = JSONObject.parseArray(object2.getJSONArray("ingroups").toString(), GroupInfo.class);
+                                info_group_in = JSONObject.parseArray(results.getJSONArray("ingroups").toString(), GroupInfo.class);
                                 for (GroupInfo u : info_group_in) {
                                     u.setSystem(true);
                                     info_group.add(u);
@@ -313,7 +312,7 @@ public class ActivityUserGroupSelect extends BaseActivity {
                                 // This replaces the list object instead of appending to it. The
                                 // click listener still sees the new list because it reads the
                                 // field at tap time.
-                                info_group = JSONObject.parseArray(object2.getJSONArray("records").toString(), GroupInfo.class);
+                                info_group = JSONObject.parseArray(results.getJSONArray("records").toString(), GroupInfo.class);
                             }
                             List<String> s = Arrays.asList(selected.split(","));
                             for (GroupInfo u : info_group) {

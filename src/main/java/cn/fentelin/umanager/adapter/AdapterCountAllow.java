@@ -16,7 +16,7 @@ public class AdapterCountAllow extends BaseQuickAdapter<Apps,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Apps item) {
         helper.setText(R.id.mytoggle_tv,item.getTitle());
-        MyToggleButton button = (MyToggleButton) helper.findView(R.id.mytoggle_tb);
+        MyToggleButton button = helper.findView(R.id.mytoggle_tb);
         button.setValue(item.isOpen());
         // The listener writes the toggle state straight back into the row's Apps item, so the list
         // data holds the user's choices without a separate save step.

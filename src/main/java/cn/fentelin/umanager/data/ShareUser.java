@@ -79,7 +79,7 @@ public class ShareUser implements Parcelable{
     }
 
     // Group names are prefixed with "@"
-    public String getName1(){
+    public String getPrefixedName(){
         // For example, group "staff" gives "@staff" while getName still gives "staff".
         if (isGroup){
             return "@"+name;

@@ -2,7 +2,6 @@ package cn.fentelin.umanager.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -15,13 +14,13 @@ import cn.fentelin.umanager.adapter.AdapterCountGroup;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.user.GroupInfo;
 import cn.fentelin.umanager.utils.Constants;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ejlchina.okhttps.OkHttps;
-import com.ejlchina.okhttps.internal.AsyncHttpTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +56,11 @@ public class FragmentGroup extends BaseFragment {
         adapterCountItem.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Opens the editor with type 1 and the clicked GroupInfo under "Group". The cast
-                // requires GroupInfo to be Parcelable.
+                // Opens the editor with type 1 and the clicked GroupInfo, a Parcelable, under
+                // "Group".
                 startActivity(new Intent(getActivity(), ActivityGroupEdit.class)
                         .putExtra("type",1)
-                        .putExtra("Group", (Parcelable) adapterCountItem.getData().get(position)));
+                        .putExtra("Group", adapterCountItem.getData().get(position)));
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -81,11 +80,9 @@ public class FragmentGroup extends BaseFragment {
 
     public void RefreshDate() {
         // The request is tagged with the current value of load. That value is "" until the first
-        // response arrives and "LOADINg" after it.
-        AsyncHttpTask asyncHttpTask = OkHttps.async(Constants.getUrl()).bind(this).tag(load).setBodyPara(JSON.toJSON(new Params("group_alload", null, Constants.token)));
-
-        asyncHttpTask.setOnResBody((result) -> {
-            load = "LOADINg";
+        // response arrives and Tags.LOADING after it.
+        OkHttps.async(Constants.getUrl()).bind(this).tag(load).setBodyPara(JSON.toJSON(new Params(Constants.GET_GROUP_ALLOAD, null, Constants.token))).setOnResBody((result) -> {
+            load = Tags.LOADING;
 
             JSONObject jsonObject = JSON.parseObject(result.toString());
 

@@ -62,7 +62,7 @@ public class FragmentShareUser extends BaseFragment {
         recyclerView.setAdapter(adapterShareUser);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params(group ? "group_alload" : "user_alload", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(group ? Constants.GET_GROUP_ALLOAD : Constants.GET_USER_ALLOAD, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     if (json.containsKey("err") && json.getInteger("err") == 0) {

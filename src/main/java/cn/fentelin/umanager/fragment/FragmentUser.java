@@ -13,6 +13,7 @@ import cn.fentelin.umanager.adapter.AdapterCountUser;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.user.UserInfo;
 import cn.fentelin.umanager.utils.Constants;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -38,10 +39,9 @@ public class FragmentUser extends BaseFragment {
      * recreates the fragment through the no-argument constructor.
      */
     public static FragmentUser getInstance(String label) {
-        FragmentUser mFragment = null;
         Bundle mBundle = new Bundle();
         mBundle.putString("label", label);
-        mFragment = new FragmentUser();
+        FragmentUser mFragment = new FragmentUser();
         mFragment.setArguments(mBundle);
         return mFragment;
     }
@@ -81,21 +81,18 @@ public class FragmentUser extends BaseFragment {
     public void RefreshDate(){
         OkHttps.async(Constants.getUrl())
                 .bind(this) // 与Activity/Fragment生命周期绑定
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("user_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.GET_USER_ALLOAD, null, Constants.token)))
                 .setOnResBody(body->{
                     JSONObject json=JSON.parseObject(body.toString());
-                    JSONObject rr=json.getJSONObject("results");
+                    JSONObject results=json.getJSONObject("results");
                     // The list is replaced only when "err" is present and equals 0; any other
                     // reply leaves the rows already shown.
                     if(json.containsKey("err")){
-                        if ((int)json.getInteger("err")==0){
-                            for(UserInfo ue:JSONObject.parseArray(rr.getJSONArray("records").toString(), UserInfo.class)){
-                               boolean isme= ue.getName().equals(Constants.userInfoNow.getName());
-                            }
+                        if (json.getInteger("err")==0){
                             // The parsed records replace infos as a whole, and setList hands that
                             // new list to the adapter.
-                            infos=JSONObject.parseArray(rr.getJSONArray("records").toString(), UserInfo.class);
+                            infos=JSONObject.parseArray(results.getJSONArray("records").toString(), UserInfo.class);
                             adapterCountItem.setList(infos);
                             adapterCountItem.notifyDataSetChanged();
 
