@@ -18,6 +18,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -83,7 +84,7 @@ public class ActivityAnywhereLogin extends BaseActivity {
         recyclerView.setAdapter(anyWhereSetAdapter);
         OkHttps.async(Constants.getUanywhereUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(new Params(Constants.GET_DOMAIN, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
@@ -111,7 +112,7 @@ public class ActivityAnywhereLogin extends BaseActivity {
         params.put("id", id);
         OkHttps.async(Constants.getUanywhereUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(new Params(Constants.ANYWHERE_REGISTERID, params, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());

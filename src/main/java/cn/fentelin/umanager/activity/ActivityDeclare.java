@@ -66,11 +66,11 @@ public class ActivityDeclare extends BaseActivity {
     private String nameForLocale() {
         int lang = Configurations.getLanguage();
         switch (lang) {
-            case 0:
+            case Configurations.LANGUAGE_ENGLISH:
                 return "declare_english.txt";
-            case 1:
+            case Configurations.LANGUAGE_SIMPLE_CHINESE:
                 return "declare_chinese_simple.txt";
-            case 2:
+            case Configurations.LANGUAGE_TRADITIONAL_CHINESE:
                 return "declare_chinese_traditional.txt";
             default:
                 return "declare_chinese_simple.txt";

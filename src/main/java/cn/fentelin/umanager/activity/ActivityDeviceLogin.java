@@ -32,6 +32,7 @@ import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.SoftKeyboardUtil;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputToggle;
 import cn.fentelin.umanager.view.MyToggleButton;
 
@@ -241,10 +242,10 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         initHandler();
         View view =LayoutInflater.from(this).inflate(R.layout.action_device_login1,
                 new LinearLayout(this),false);
-        toolbar_title = (RelativeLayout) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setPadding(0,getTop(),0,0);
         StatusBarUtil.setTranslucentForImageView(this, 0,view);
-        action_r_tv1 = (TextView)findViewById(R.id.action_r_tv1);
+        action_r_tv1 = findViewById(R.id.action_r_tv1);
         action_r_tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,20 +256,20 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             finish();
         });
 
-        title = (TextView) findViewById(R.id.action_tv_title);
-        login_pwd_change = (ImageView) findViewById(R.id.login_pwd_change);
+        title = findViewById(R.id.action_tv_title);
+        login_pwd_change = findViewById(R.id.login_pwd_change);
         login_pwd_change.setOnClickListener(v -> {
             Constants.showAndHideEye(login_pwd_change, login_pwd);
         });
-        login_port = (EditText) findViewById(R.id.login_port);
+        login_port = findViewById(R.id.login_port);
         login_port.setInputType(InputType.TYPE_CLASS_NUMBER);
-        login_ip = (EditText) findViewById(R.id.login_id);
-        login_account = (EditText) findViewById(R.id.login_account);
-        login_pwd = (EditText) findViewById(R.id.login_pwd);
+        login_ip = findViewById(R.id.login_id);
+        login_account = findViewById(R.id.login_account);
+        login_pwd = findViewById(R.id.login_pwd);
         setModelPassword();
-        login_toggle_pwd = (MyInputToggle) findViewById(R.id.login_toggle_pwd);
-        login_toggle_https = (MyInputToggle) findViewById(R.id.login_toggle_https);
-        login_toggle_automatic = (MyInputToggle) findViewById(R.id.login_toggle_automatic);
+        login_toggle_pwd = findViewById(R.id.login_toggle_pwd);
+        login_toggle_https = findViewById(R.id.login_toggle_https);
+        login_toggle_automatic = findViewById(R.id.login_toggle_automatic);
         // Auto-login implies remembering the password. The listener below enforces the reverse, so
         // the two toggles never end up as auto-login on with remember off.
         login_toggle_automatic.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
@@ -289,7 +290,7 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
                 }
             }
         });
-        device_login = (TextView) findViewById(R.id.device_login);
+        device_login = findViewById(R.id.device_login);
         device_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,15 +329,15 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             }
         });
 
-        mIvMore = (ImageView) findViewById(R.id.iv_more);
-        mLlSelectCom = (LinearLayout) findViewById(R.id.ll_select_com);
-        mLlSelectCn = (LinearLayout) findViewById(R.id.ll_select_cn);
-        mIvCom = (ImageView) findViewById(R.id.iv_com);
-        mIvCn = (ImageView) findViewById(R.id.iv_cn);
-        mTvCom = (TextView) findViewById(R.id.tv_com);
-        mTvCn = (TextView) findViewById(R.id.tv_cn);
+        mIvMore = findViewById(R.id.iv_more);
+        mLlSelectCom = findViewById(R.id.ll_select_com);
+        mLlSelectCn = findViewById(R.id.ll_select_cn);
+        mIvCom = findViewById(R.id.iv_com);
+        mIvCn = findViewById(R.id.iv_cn);
+        mTvCom = findViewById(R.id.tv_com);
+        mTvCn = findViewById(R.id.tv_cn);
 
-        mLlIpShow = (LinearLayout) findViewById(R.id.ll_ip_show);
+        mLlIpShow = findViewById(R.id.ll_ip_show);
         mLlSelectCom.setOnClickListener(this);
         mLlSelectCn.setOnClickListener(this);
         mLlIpShow.setOnClickListener(this);
@@ -356,7 +357,7 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         Constants.PORT = getPort();
         // HEAD follows the toggle rather than getHttp(). check() has already rejected any case
         // where a scheme typed in the address disagrees with the toggle, so the two agree here.
-        Constants.HEAD = (login_toggle_https.getToggle()) ? "https://" : "http://";
+        Constants.HEAD = (login_toggle_https.getToggle()) ? Constants.HEAD1 : Constants.HEAD2;
         if (TextUtil.isEmpty(login_account.getText().toString())) {
             ToastUtils.showIsShort(getString(R.string.input_acount));
             return;
@@ -369,11 +370,11 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         OkHttps
                 .async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(//转JSON
-                        new cn.fentelin.umanager.data.Params(
-                                "unas_publickey",
-                                (JSONObject) JSON.toJSON(new BaseParams())
+                        new Params(
+                                Constants.GET_PUBLICKEY,
+                                JSON.toJSON(new BaseParams())
                                 ,"")))
                 .setOnResBody(body -> {
                     JSONObject jsonObject = JSON.parseObject(body.toString());
@@ -421,10 +422,10 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         OkHttps
                 .async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(//转JSON
-                        new cn.fentelin.umanager.data.Params(
-                                "unas_login",
+                        new Params(
+                                Constants.UNAS_LOGIN,
                                 jsonObject
                                 , "")))
                 .setOnResBody(body -> {
@@ -490,16 +491,16 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
                     JSONObject js = new JSONObject();
                     js.put("license",sn);
                     Log.e(TAG, JSON.toJSON(//转JSON
-                            new cn.fentelin.umanager.data.Params(
-                                    "unas_activate",
+                            new Params(
+                                    Constants.UNAS_ACTIVATE,
                                     js,"")).toString());
                     OkHttps
                         .async(Constants.getUrl())
                         .bind(ActivityDeviceLogin.this)
-                        .tag("LOADINg")
+                        .tag(Tags.LOADING)
                         .setBodyPara(JSON.toJSON(//转JSON
-                                new cn.fentelin.umanager.data.Params(
-                                        "unas_activate",
+                                new Params(
+                                        Constants.UNAS_ACTIVATE,
                                         js,"")))
                         .setOnResBody( body -> {
                             JSONObject jsonObject = JSON.parseObject(body.toString());

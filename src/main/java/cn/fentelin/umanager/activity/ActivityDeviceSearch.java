@@ -52,10 +52,11 @@ public class ActivityDeviceSearch extends BaseActivity {
 
     private static String TAG = "ActivityDeviceSearch";
     /**
-     * Handler codes for the Wake-on-LAN result: TAG_1 is failure and TAG_2 is success.
+     * Handler codes for the Wake-on-LAN result: MSG_WAKE_FAIL is failure and MSG_WAKE_SUCCESS is
+     * success.
      */
-    private static final int TAG_1 = 1;
-    private static final int TAG_2 = 2;
+    private static final int MSG_WAKE_FAIL = 1;
+    private static final int MSG_WAKE_SUCCESS = 2;
 
     private ImageView device_add_search;
 
@@ -163,7 +164,7 @@ public class ActivityDeviceSearch extends BaseActivity {
         adapterDeviceAdd.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                Device device = (Device) adapterDeviceAdd.getData().get(position);
+                Device device = adapterDeviceAdd.getData().get(position);
                 if (device.isOnline()) {
                     startActivity(new Intent(ActivityDeviceSearch.this, ActivityDeviceLogin.class).putExtra("device", device).putExtra("type", ActivityDeviceLogin.TYPE_LOGIN1));
                 } else {
@@ -191,12 +192,12 @@ public class ActivityDeviceSearch extends BaseActivity {
         awake = new WakeOnLan.awake() {
             @Override
             public void fail() {
-                commHandler.sendEmptyMessage(TAG_1);
+                commHandler.sendEmptyMessage(MSG_WAKE_FAIL);
             }
 
             @Override
             public void success() {
-                commHandler.sendEmptyMessage(TAG_2);
+                commHandler.sendEmptyMessage(MSG_WAKE_SUCCESS);
             }
         };
     }
@@ -279,18 +280,16 @@ public class ActivityDeviceSearch extends BaseActivity {
                                 Log.e(TAG, device1.getIp() + ":::" + device.getIp());
                                 if (device1.getIp().equals(device.getIp())) {
                                     Log.e(TAG, "111111:" + device.getId());
-                                    // device2 is the same object as device, so the localDevices
-                                    // entry changes too. put() keeps its id, so the existing row
-                                    // is updated.
-                                    Device device2 = device;
-                                    device2.setOnline(true);
-                                    device2.setMac(device1.getMac());
-                                    device2.setRemove(false);
-                                    device2.setVersion(device1.getVersion());
-                                    device2.setSn(device1.getSn());
-                                    device2.setUpTime(device1.getUpTime());
-                                    device2.setName(device1.getName());
-                                    long put = ObjectBox.get().boxFor(Device.class).put(device2);
+                                    // The localDevices entry itself changes. put() keeps its id,
+                                    // so the existing row is updated.
+                                    device.setOnline(true);
+                                    device.setMac(device1.getMac());
+                                    device.setRemove(false);
+                                    device.setVersion(device1.getVersion());
+                                    device.setSn(device1.getSn());
+                                    device.setUpTime(device1.getUpTime());
+                                    device.setName(device1.getName());
+                                    long put = ObjectBox.get().boxFor(Device.class).put(device);
                                     Log.e(TAG, "222222" + device.getId() + ":::" + put);
                                     flag = true;
                                 }
@@ -298,9 +297,8 @@ public class ActivityDeviceSearch extends BaseActivity {
                             Log.e(TAG, flag + ":" + device.isRemove());
                             if (!flag && !device.isRemove()) {
                                 datas.add(device);
-                                Device device2 = device;
-                                device2.setOnline(false);
-                                ObjectBox.get().boxFor(Device.class).put(device2);
+                                device.setOnline(false);
+                                ObjectBox.get().boxFor(Device.class).put(device);
                             }
                         }
                         if (datas.size() > 0) {
@@ -320,10 +318,10 @@ public class ActivityDeviceSearch extends BaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case TAG_1:
+            case MSG_WAKE_FAIL:
                 ToastUtils.showIsShort(getString(R.string.send_err));
                 break;
-            case TAG_2:
+            case MSG_WAKE_SUCCESS:
                 ToastUtils.showIsShort(getString(R.string.send_success));
                 break;
         }
@@ -333,13 +331,13 @@ public class ActivityDeviceSearch extends BaseActivity {
      * Returns null unless Wi-Fi is connected or connecting.
      */
     public String getIp(Context context) {
-        String ip0 = null;
+        String ip = null;
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo0 = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo networkInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        NetworkInfo.State wifi0 = networkInfo0.getState();
+        NetworkInfo.State wifiState = networkInfo.getState();
 
-        if (wifi0 == NetworkInfo.State.CONNECTED || wifi0 == NetworkInfo.State.CONNECTING) {
+        if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (!wifiManager.isWifiEnabled()) {
                 wifiManager.setWifiEnabled(true);
@@ -348,10 +346,10 @@ public class ActivityDeviceSearch extends BaseActivity {
             int ipAddress = wifiinfo.getIpAddress();
             // The address integer holds the first octet in its low byte, so 0x1401A8C0 gives
             // 192.168.1.20.
-            ip0 = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
+            ip = (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
                     + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
         }
-        return ip0;
+        return ip;
     }
 
 

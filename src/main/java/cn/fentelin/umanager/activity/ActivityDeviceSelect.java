@@ -41,6 +41,7 @@ import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
 import cn.fentelin.umanager.utils.WakeOnLan;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,7 +49,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ejlchina.okhttps.OkHttps;
 import com.ejlchina.okhttps.OnCallback;
 
@@ -66,10 +66,11 @@ public class ActivityDeviceSelect extends BaseActivity {
 
     private static final String TAG = "ActivityDeviceSelect";
     /**
-     * What mHandler receives: TAG_1 means a wake-up send failed, TAG_2 means it succeeded.
+     * What mHandler receives: MSG_WAKE_FAIL means a wake-up send failed, MSG_WAKE_SUCCESS means it
+     * succeeded.
      */
-    private static final int TAG_1 = 0x000001;
-    private static final int TAG_2 = 0x000002;
+    private static final int MSG_WAKE_FAIL = 0x000001;
+    private static final int MSG_WAKE_SUCCESS = 0x000002;
     private RecyclerView recyclerView;
     private List<Device> devices = new ArrayList<>();
     private AdapterDeviceSelect adapterDeviceSelect;
@@ -84,7 +85,7 @@ public class ActivityDeviceSelect extends BaseActivity {
 
 
     /**
-     * Same value as the literal request code passed in checkPermissions.
+     * The request code that checkPermissions passes.
      */
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     /**
@@ -136,13 +137,13 @@ public class ActivityDeviceSelect extends BaseActivity {
         // device is chosen. They must be set before Constants.getUrl() is read below.
         Constants.BASIC_URL = device.getIp();
         Constants.PORT = device.getPort();
-        Constants.HEAD = device.isHead() ? "https://" : "http://";
+        Constants.HEAD = device.isHead() ? Constants.HEAD1 : Constants.HEAD2;
 
-        Params params = new Params("unas_publickey", (JSONObject) JSON.toJSON(new BaseParams()), "");
+        Params params = new Params(Constants.GET_PUBLICKEY, JSON.toJSON(new BaseParams()), "");
 
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(params))
                 .setOnResBody(body -> {
                     JSONObject jsonObject = JSON.parseObject(body.toString());
@@ -193,7 +194,7 @@ public class ActivityDeviceSelect extends BaseActivity {
     private void login(Device device) {
 
         JSONObject loginJson = (JSONObject) JSON.toJSON(new ParamsLogin(device.getUser(), device.getPassword()));
-        Params loginParams = new Params("unas_login", loginJson, "");
+        Params loginParams = new Params(Constants.UNAS_LOGIN, loginJson, "");
 
         OkHttps.async(Constants.getUrl())
                 .bind(this)
@@ -224,8 +225,8 @@ public class ActivityDeviceSelect extends BaseActivity {
 
     @Override
     void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        device_none = (LinearLayout) findViewById(R.id.device_none);
+        recyclerView = findViewById(R.id.recyclerView);
+        device_none = findViewById(R.id.device_none);
 
         activities.add(this);
         // If write storage is missing, the permission request is made as soon as the view is set
@@ -383,8 +384,6 @@ public class ActivityDeviceSelect extends BaseActivity {
         adapterDeviceSelect.getDraggableModule().setOnItemDragListener(new OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-                BaseViewHolder holder = ((BaseViewHolder) viewHolder);
-
                 int startColor = Color.WHITE;
                 int endColor = Color.rgb(220, 245, 245);
                 // ValueAnimator.ofArgb needs API 21. Older devices get no tint while dragging.
@@ -393,7 +392,7 @@ public class ActivityDeviceSelect extends BaseActivity {
                     v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            holder.itemView.setBackgroundColor((int) animation.getAnimatedValue());
+                            viewHolder.itemView.setBackgroundColor((int) animation.getAnimatedValue());
                         }
                     });
 
@@ -404,14 +403,12 @@ public class ActivityDeviceSelect extends BaseActivity {
             }
 
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder1, int pos1, RecyclerView.ViewHolder vh2, int pos2) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
             }
 
             @Override
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
-                BaseViewHolder holder = ((BaseViewHolder) viewHolder);
-
                 int startColor = Color.rgb(220, 245, 245);
                 int endColor = Color.WHITE;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -421,7 +418,7 @@ public class ActivityDeviceSelect extends BaseActivity {
                     v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            holder.itemView.setBackgroundResource(R.drawable.main_background);
+                            viewHolder.itemView.setBackgroundResource(R.drawable.main_background);
                         }
                     });
 
@@ -437,12 +434,12 @@ public class ActivityDeviceSelect extends BaseActivity {
         awake = new WakeOnLan.awake() {
             @Override
             public void fail() {
-                mHandler.sendEmptyMessage(TAG_1);
+                mHandler.sendEmptyMessage(MSG_WAKE_FAIL);
             }
 
             @Override
             public void success() {
-                mHandler.sendEmptyMessage(TAG_2);
+                mHandler.sendEmptyMessage(MSG_WAKE_SUCCESS);
             }
         };
     }
@@ -468,10 +465,10 @@ public class ActivityDeviceSelect extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case TAG_1:
+                case MSG_WAKE_FAIL:
                     ToastUtils.showIsShort(getString(R.string.send_err));
                     break;
-                case TAG_2:
+                case MSG_WAKE_SUCCESS:
                     ToastUtils.showIsShort(getString(R.string.send_success));
                     break;
             }
@@ -511,7 +508,7 @@ public class ActivityDeviceSelect extends BaseActivity {
         int writePermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 }

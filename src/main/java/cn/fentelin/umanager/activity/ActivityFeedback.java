@@ -35,11 +35,11 @@ public class ActivityFeedback extends BaseActivity {
             View actionBarView = inflater.inflate(R.layout.action_power_plan, new LinearLayout(this), false);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(actionBarView);
-            TextView textView = (TextView) actionBarView.findViewById(R.id.action_tv_title);
+            TextView textView = actionBarView.findViewById(R.id.action_tv_title);
             textView.setText(R.string.feedbook);
             // The submit text sits in the shared action_power_plan layout, and here it is given
             // the submit label.
-            TextView action_r_tv1 = (TextView) findViewById(R.id.action_r_tv1);
+            TextView action_r_tv1 = findViewById(R.id.action_r_tv1);
             action_r_tv1.setText(R.string.submit);
 
             actionBarView.findViewById(R.id.action_l_iv1).setOnClickListener(v -> finish());
@@ -69,8 +69,8 @@ public class ActivityFeedback extends BaseActivity {
 
     @Override
     void initView() {
-        feedback_et1 = (EditText) findViewById(R.id.feedback_et1);
-        feedback_et2 = (EditText) findViewById(R.id.feedback_et2);
+        feedback_et1 = findViewById(R.id.feedback_et1);
+        feedback_et2 = findViewById(R.id.feedback_et2);
     }
 
     @Override

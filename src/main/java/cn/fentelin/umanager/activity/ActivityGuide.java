@@ -38,7 +38,7 @@ public class ActivityGuide extends BaseActivity implements ViewGroupLauncher.onL
 
         // IS_FIRST defaults to true when unset. Once it is false, the guide is skipped and device
         // selection starts in a fresh task.
-        if (!Configurations.getSP(this).getBoolean("IS_FIRST",true)){
+        if (!Configurations.getSP(this).getBoolean(Configurations.IS_FIRST,true)){
             Intent intent = new Intent(this, ActivityDeviceSelect.class );
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -95,17 +95,17 @@ public class ActivityLanguage extends BaseActivity {
 
         // Taps only move the check mark. Nothing is stored until save.
         findViewById(R.id.ll_english).setOnClickListener(v -> {
-            newLanguage = 0;
+            newLanguage = Configurations.LANGUAGE_ENGLISH;
             set();
         });
 
         findViewById(R.id.ll_chinaese1).setOnClickListener(v -> {
-            newLanguage = 1;
+            newLanguage = Configurations.LANGUAGE_SIMPLE_CHINESE;
             set();
         });
 
         findViewById(R.id.ll_chinaese2).setOnClickListener(v -> {
-            newLanguage = 2;
+            newLanguage = Configurations.LANGUAGE_TRADITIONAL_CHINESE;
             set();
         });
     }
@@ -122,18 +122,18 @@ public class ActivityLanguage extends BaseActivity {
         // Exactly one check mark is shown for values -1 to 2. Any other value leaves the marks as
         // they were.
         switch (newLanguage) {
-            case 1: // first Chinese option, also shown when no language is set
+            case Configurations.LANGUAGE_SIMPLE_CHINESE: // also shown when no language is set
             case -1:
                 s1.setVisibility(View.GONE);
                 s2.setVisibility(View.VISIBLE);
                 s3.setVisibility(View.GONE);
                 break;
-            case 0: // English
+            case Configurations.LANGUAGE_ENGLISH:
                 s1.setVisibility(View.VISIBLE);
                 s2.setVisibility(View.GONE);
                 s3.setVisibility(View.GONE);
                 break;
-            case 2: // second Chinese option
+            case Configurations.LANGUAGE_TRADITIONAL_CHINESE:
                 s1.setVisibility(View.GONE);
                 s2.setVisibility(View.GONE);
                 s3.setVisibility(View.VISIBLE);

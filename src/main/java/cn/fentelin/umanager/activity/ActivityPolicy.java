@@ -59,8 +59,8 @@ public class ActivityPolicy extends BaseActivity {
         webView = findViewById(R.id.webView);
         // Both clients are installed before loadUrl, so the first page load already goes through
         // them.
-        webView.setWebViewClient(new ActivityPolicy.ExampleWebViewClient());
-        webView.setWebChromeClient(new ActivityPolicy.ExampleWebChromeClient());
+        webView.setWebViewClient(new ExampleWebViewClient());
+        webView.setWebChromeClient(new ExampleWebChromeClient());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -125,7 +125,7 @@ public class ActivityPolicyShow extends BaseActivity implements View.OnClickList
         Intent intent;
         // A missing IS_FIRST key counts as a first run and opens the guide. Only a stored false
         // goes straight to device selection.
-        if (prefs.getBoolean("IS_FIRST", true)) {
+        if (prefs.getBoolean(Configurations.IS_FIRST, true)) {
             intent = new Intent(this, ActivityGuide.class);
         } else {
             intent = new Intent(this, ActivityDeviceSelect.class);

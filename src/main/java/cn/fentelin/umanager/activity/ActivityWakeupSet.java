@@ -40,11 +40,11 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
     private LinearLayout mLlListParent;
     private RecyclerView mRecyclerView;
     /**
-     * Handler message codes: awake.fail posts TAG_1 and awake.success posts TAG_2.
-     * handleMessageInfo turns them into the error and success toasts.
+     * Handler message codes: awake.fail posts MSG_WAKE_FAIL and awake.success posts
+     * MSG_WAKE_SUCCESS. handleMessageInfo turns them into the error and success toasts.
      */
-    private static final int TAG_1 = 1;
-    private static final int TAG_2 = 2;
+    private static final int MSG_WAKE_FAIL = 1;
+    private static final int MSG_WAKE_SUCCESS = 2;
     private String name;
 
     private Device mDevice;
@@ -146,12 +146,12 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
 
             @Override
             public void fail() {
-                commHandler.sendEmptyMessage(TAG_1);
+                commHandler.sendEmptyMessage(MSG_WAKE_FAIL);
             }
 
             @Override
             public void success() {
-                commHandler.sendEmptyMessage(TAG_2);
+                commHandler.sendEmptyMessage(MSG_WAKE_SUCCESS);
             }
         };
     }
@@ -264,10 +264,10 @@ public class ActivityWakeupSet extends BaseActivity implements View.OnClickListe
     public void handleMessageInfo(Message msg) {
         super.handleMessageInfo(msg);
         switch (msg.what) {
-            case TAG_1:
+            case MSG_WAKE_FAIL:
                 ToastUtils.showIsShort(getString(R.string.send_err));
                 break;
-            case TAG_2:
+            case MSG_WAKE_SUCCESS:
                 ToastUtils.showIsShort(getString(R.string.send_success));
                 break;
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.fentelin.umanager.activity.ActivityDeviceSearch;
 import cn.fentelin.umanager.data.Device;
 
 import com.alibaba.fastjson.JSON;
@@ -19,14 +20,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Finds NAS devices on the LAN: broadcasts a probe every second and hands each NAS that answers
- * (a JSON reply with the Device fields) to the handler once, as what=1001 with the Device under
- * "BEAN". The address and port are the settings umanager.lan.address (default the LAN broadcast
- * address) and umanager.discovery.port (default 8866).
+ * Finds NAS devices on the LAN: broadcasts a probe every second and hands each NAS that answers (a
+ * JSON reply with the Device fields) to the handler once, as ActivityDeviceSearch.MSG_FIND_DEVICE
+ * with the Device under "BEAN". The address and port are the settings umanager.lan.address (default
+ * the LAN broadcast address) and umanager.discovery.port (default 8866).
  */
 public class SearchThread extends Thread {
     private static final String PROBE = "UMANAGER_SEARCH";
-    private static final int MSG_FIND_DEVICE = 1001;
     private final Handler handler;
     private volatile boolean searching;
     private DatagramSocket socket;
@@ -66,7 +66,7 @@ public class SearchThread extends Thread {
                         Device device = JSON.parseObject(new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8), Device.class);
                         device.setOnline(true);
                         if (found.add(device.getIp() + ":" + device.getPort())) {
-                            Message msg = handler.obtainMessage(MSG_FIND_DEVICE);
+                            Message msg = handler.obtainMessage(ActivityDeviceSearch.MSG_FIND_DEVICE);
                             Bundle data = new Bundle();
                             data.putSerializable("BEAN", device);
                             msg.setData(data);
