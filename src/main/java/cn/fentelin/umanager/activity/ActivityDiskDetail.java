@@ -47,7 +47,7 @@ public class ActivityDiskDetail extends BaseActivity {
             View actionBarView = inflater.inflate(R.layout.action_power_plan, new LinearLayout(this), false);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(actionBarView);
-            TextView textView = (TextView) actionBarView.findViewById(R.id.action_tv_title);
+            TextView textView = actionBarView.findViewById(R.id.action_tv_title);
             textView.setText(R.string.disk);
 
             actionBarView.findViewById(R.id.action_l_iv1).setOnClickListener(v -> finish());
@@ -64,13 +64,13 @@ public class ActivityDiskDetail extends BaseActivity {
 
     @Override
     void initView() {
-        disk_detail_name = (TextView) findViewById(R.id.disk_detail_name);
-        disk_detail_temp = (TextView) findViewById(R.id.disk_detail_temp);
-        disk_detail_volum = (TextView) findViewById(R.id.disk_detail_volum);
-        disk_detail_fans = (TextView) findViewById(R.id.disk_detail_fans);
-        disk_detail_model = (TextView) findViewById(R.id.disk_detail_model);
-        disk_detail_state = (TextView) findViewById(R.id.disk_detail_state);
-        disk_detail_number = (TextView) findViewById(R.id.disk_detail_number);
+        disk_detail_name = findViewById(R.id.disk_detail_name);
+        disk_detail_temp = findViewById(R.id.disk_detail_temp);
+        disk_detail_volum = findViewById(R.id.disk_detail_volum);
+        disk_detail_fans = findViewById(R.id.disk_detail_fans);
+        disk_detail_model = findViewById(R.id.disk_detail_model);
+        disk_detail_state = findViewById(R.id.disk_detail_state);
+        disk_detail_number = findViewById(R.id.disk_detail_number);
 
 
     }

@@ -46,6 +46,7 @@ import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
 import cn.fentelin.umanager.utils.UpgradeUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -168,9 +169,9 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(view);
             //通知功能
-            notice = (ImageView) findViewById(R.id.action_r_iv1);
+            notice = findViewById(R.id.action_r_iv1);
             notice.setOnClickListener(view1 -> startActivity(new Intent(ActivityMain.this, ActivityNotice.class)));
-            action_search_ed = (EditText) view.findViewById(R.id.action_search_ed);
+            action_search_ed = view.findViewById(R.id.action_search_ed);
             action_search_ed.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -185,10 +186,10 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                     fragmentMarket.select(editable.toString());
                 }
             });
-            action_main_main = (RelativeLayout) view.findViewById(R.id.action_main_main);
-            action_main_search = (LinearLayout) view.findViewById(R.id.action_main_search);
+            action_main_main = view.findViewById(R.id.action_main_main);
+            action_main_search = view.findViewById(R.id.action_main_search);
             //搜索功能
-            search = (ImageView) findViewById(R.id.action_r_iv2);
+            search = findViewById(R.id.action_r_iv2);
             search.setOnClickListener(view1 -> {
                 switchSearch(true);
                 action_search_ed.requestFocus();
@@ -198,8 +199,8 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                 hintKbTwo();
                 switchSearch(false);
             });
-            change = (ImageView) findViewById(R.id.action_l_iv1);
-            title = (TextView) findViewById(R.id.action_tv_title);
+            change = findViewById(R.id.action_l_iv1);
+            title = findViewById(R.id.action_tv_title);
             //设备选择
             change.setOnClickListener(view1 -> {
                 if (ll_change.getVisibility() == View.VISIBLE) {
@@ -214,7 +215,7 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
                             @Override
                             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                                 ll_change.setVisibility(View.GONE);
-                                getPublicKey((Device) adapterDeviceMonitor.getData().get(position));
+                                getPublicKey(adapterDeviceMonitor.getData().get(position));
                             }
                         });
                     }
@@ -228,10 +229,10 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
      */
     void initView() {
         select_view = findViewById(R.id.select_view);
-        ll_select = (LinearLayout) findViewById(R.id.ll_select);
-        recyclerView_select = (RecyclerView) findViewById(R.id.recyclerView_select);
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
-        ll_change= (LinearLayout) findViewById(R.id.ll_change);
+        ll_select = findViewById(R.id.ll_select);
+        recyclerView_select = findViewById(R.id.recyclerView_select);
+        recyclerView= findViewById(R.id.recyclerView);
+        ll_change= findViewById(R.id.ll_change);
         final List<String> list = new ArrayList<>();
         list.add(getString(R.string.market_select_1));
         list.add(getString(R.string.market_select_2));
@@ -277,11 +278,11 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
      * 底部导航栏
      */
     private void initBottomBar() {
-        rb_monitor = (RadioButton) findViewById(R.id.rb_monitor);
-        rb_control = (RadioButton) findViewById(R.id.rb_control);
-        rb_market = (RadioButton) findViewById(R.id.rb_market);
-        rb_more = (RadioButton) findViewById(R.id.rb_more);
-        bottom_bar = (RadioGroup) findViewById(R.id.bottom_bar);
+        rb_monitor = findViewById(R.id.rb_monitor);
+        rb_control = findViewById(R.id.rb_control);
+        rb_market = findViewById(R.id.rb_market);
+        rb_more = findViewById(R.id.rb_more);
+        bottom_bar = findViewById(R.id.bottom_bar);
         bottom_bar.setOnCheckedChangeListener(this);
     }
 
@@ -443,13 +444,13 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     final void getPublicKey(Device device1) {
-        Constants.HEAD = device1.isHead() ? "https://" : "http://";
+        Constants.HEAD = device1.isHead() ? Constants.HEAD1 : Constants.HEAD2;
         Constants.BASIC_URL = device1.getIp();
         Constants.PORT = device1.getPort();
         OkHttps.async(Constants.getUrl())
                 .bind(ActivityMain.this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("unas_publickey", (JSONObject) JSON.toJSON(new BaseParams()), "")))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.GET_PUBLICKEY, JSON.toJSON(new BaseParams()), "")))
                 .setOnResBody(new OnCallback<HttpResult.Body>() {
                     @Override
                     public void on(HttpResult.Body body) {
@@ -486,7 +487,7 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
         if (Constants.deviceNow != null) {
             Constants.BASIC_URL = Constants.deviceNow.getIp();
             Constants.PORT = Constants.deviceNow.getPort();
-            Constants.HEAD = Constants.deviceNow.isHead() ? "https://" : "http://";
+            Constants.HEAD = Constants.deviceNow.isHead() ? Constants.HEAD1 : Constants.HEAD2;
         }
     }
 
@@ -494,8 +495,8 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
         JSONObject jsonObject1 = (JSONObject) JSON.toJSON(new ParamsLogin(device1.getUser(), device1.getPassword()));
         OkHttps.async(Constants.getUrl())
                 .bind(ActivityMain.this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("unas_login", jsonObject1, "")))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.UNAS_LOGIN, jsonObject1, "")))
                 .setOnResBody(new OnCallback<HttpResult.Body>() {
                     @Override
                     public void on(HttpResult.Body body) {
@@ -533,8 +534,8 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
         jsonObject1.put("language", Configurations.getCurLocale(this) != Locale.ENGLISH ? "简体中文" : "English");
         OkHttps.async(Constants.getUrl())
                 .bind(ActivityMain.this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("unas_apps", jsonObject1, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.UNAS_APPS, jsonObject1, Constants.token)))
                 .setOnResBody(new OnCallback<HttpResult.Body>() {
                     @Override
                     public void on(HttpResult.Body body) {

@@ -21,6 +21,7 @@ import cn.fentelin.umanager.data.App.Apps;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -84,7 +85,7 @@ public class ActivityMarketDetails extends BaseActivity {
         JSONObject list = new JSONObject();
         list.put("package", appInfo.getPackagename());
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_installed", list, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_INSTALLED, list, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     // A removal (op 2) is treated as finished only when err is 9994. An install
@@ -111,19 +112,19 @@ public class ActivityMarketDetails extends BaseActivity {
      */
     private void progress1(){
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token)))
                 .setOnResBody(body -> {
                     // The rename is a plain text replace on the raw body, so every quoted
                     // "package" key becomes "package_name". That lets the fields bind to
                     // AppProgress's package_name property.
                     JSONObject json = JSON.parseObject(body.toString().replace("\"package\"", "\"package_name\""));
                     if (json.getInteger("err") == 0) {
-                        AppProgress appInfo1 = JSON.toJavaObject(json.getJSONObject("results"), AppProgress.class);
+                        AppProgress appProgress = JSON.toJavaObject(json.getJSONObject("results"), AppProgress.class);
                         // The list holds the active package first, followed by every queued
                         // package from inslist.
                         List<String> lists = new ArrayList<>();
-                        lists.add(appInfo1.getPackage_name());
-                        for (AppInslist item : appInfo1.getInslist()) {
+                        lists.add(appProgress.getPackage_name());
+                        for (AppInslist item : appProgress.getInslist()) {
                             lists.add(item.getPackage_name());
                         }
                         // While this app is active or queued, all three action buttons are hidden
@@ -135,11 +136,11 @@ public class ActivityMarketDetails extends BaseActivity {
                             market_upgrade.setVisibility(View.GONE);
                             // Only the active entry reports a percentage. A queued app shows 0%
                             // and does not start the installed-check poll.
-                            if (appInfo1.getPackage_name().equals(appInfo.getPackagename())) {
-                                progressBar.setProgress(appInfo1.getDownloading());
+                            if (appProgress.getPackage_name().equals(appInfo.getPackagename())) {
+                                progressBar.setProgress(appProgress.getDownloading());
                                 // op 1 marks an install and op 2 a removal. Any other value keeps
                                 // the previous isDelete.
-                                switch (appInfo1.getOp()){
+                                switch (appProgress.getOp()){
                                     case 1:
                                         isDelete=false;
                                         break;
@@ -149,10 +150,10 @@ public class ActivityMarketDetails extends BaseActivity {
                                 }
                                 // At 100 the download is complete, so the text shows the
                                 // installing label instead of "100%".
-                                if (appInfo1.getDownloading() == 100)
+                                if (appProgress.getDownloading() == 100)
                                     progress_tv.setText(getString(R.string.installing));
                                 else
-                                    progress_tv.setText(appInfo1.getDownloading() + "%");
+                                    progress_tv.setText(appProgress.getDownloading() + "%");
 
                                 if (!mHandler.hasMessages(msg_progress1))
                                     mHandler.sendEmptyMessageDelayed(msg_progress1, 2000);
@@ -226,7 +227,7 @@ public class ActivityMarketDetails extends BaseActivity {
      * first group in "apps" is searched, and an empty list leaves appInfo unchanged.
      */
     private void reFresh() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("apps_alload", null, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.Apps_Alload, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     JSONObject jsonObject = json.getJSONObject("results");
@@ -288,8 +289,8 @@ public class ActivityMarketDetails extends BaseActivity {
     private void install( String packagename) {
         JSONObject list = new JSONObject();
         list.put("package", packagename);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("apps_install", list, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_install, list, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     // Success only starts polling. The buttons change once progress1 sees this
@@ -307,8 +308,8 @@ public class ActivityMarketDetails extends BaseActivity {
     private void uninstall( String packagename) {
         JSONObject list = new JSONObject();
         list.put("package", packagename);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("apps_remove", list, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_uninstall, list, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     if (json.getInteger("err") == 0) {

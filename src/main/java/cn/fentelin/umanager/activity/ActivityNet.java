@@ -11,6 +11,7 @@ import cn.fentelin.umanager.R;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputToggleIcon;
 import cn.fentelin.umanager.view.MyToggleButton;
 
@@ -121,7 +122,7 @@ public class ActivityNet extends BaseActivity {
     private void setDate(String key,int value){
         JSONObject json = new JSONObject();
         json.put(key,value);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("service_setup", json, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.SERVICE_SETUP, json, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json1 = JSON.parseObject(body.toString());
                     Log.e("TAGG","reslut:"+json1.toJSONString());
@@ -142,7 +143,7 @@ public class ActivityNet extends BaseActivity {
     void initDate() {
         // Loads every service state. results is keyed by service name, and "status" equal to 1
         // means the service is on.
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("service_alload", null, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.NET_SERVICE, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject all = JSON.parseObject(body.toString());
                     JSONObject json1 = all.getJSONObject("results");

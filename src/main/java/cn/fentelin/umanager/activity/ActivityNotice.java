@@ -104,7 +104,7 @@ public class ActivityNotice extends BaseActivity {
     private void getDate() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("errormsg_alload", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.URL_NOTICE_ALLOAD, null, Constants.token)))
                 .setOnResBody(result -> {
                     // Only one poll message may be pending at a time. Both getDate and noticeClear
                     // reach this point, so without the check a clear would start a second 3-second
@@ -143,7 +143,7 @@ public class ActivityNotice extends BaseActivity {
     private void noticeClear() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("errormsg_clear", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.URL_NOTICE_CLEAR, null, Constants.token)))
                 .setOnResBody(result -> {
                     if (!mHandler.hasMessages(msg_progress)) {
                         mHandler.sendEmptyMessageDelayed(msg_progress, 3000);

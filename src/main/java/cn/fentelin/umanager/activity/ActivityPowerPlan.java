@@ -14,6 +14,7 @@ import cn.fentelin.umanager.data.power.PowerPlan;
 import cn.fentelin.umanager.data.power.PowerPlanTime;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputToggle;
 import cn.fentelin.umanager.view.MyToggleButton;
 
@@ -112,8 +113,8 @@ public class ActivityPowerPlan extends BaseActivity {
         Log.e(TAG, "save: " + jsonObject);
 
         OkHttps.async(Constants.getUrl())
-                .bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("power_scheduled_change", jsonObject, Constants.token)))
+                .bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.POWER_SCHEDULED_CHANGE, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject jsonResult = JSON.parseObject(body.toString());
                     if (jsonResult.containsKey("err") && jsonResult.getInteger("err") == 0) {
@@ -397,8 +398,8 @@ public class ActivityPowerPlan extends BaseActivity {
      */
     private void getPowerPlan() {
         OkHttps.async(Constants.getUrl())
-                .bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("power_scheduled_acquit", null, Constants.token)))
+                .bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.POWER_GETPLAN, null, Constants.token)))
                 .setOnResBody(body -> {
                     Log.i("TAG", "power_scheduled_acquit" + body);
                     JSONObject jsonResult = JSON.parseObject(body.toString());

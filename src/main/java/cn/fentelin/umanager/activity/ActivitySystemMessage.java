@@ -81,7 +81,7 @@ public class ActivitySystemMessage extends BaseActivity {
     void initDate() {
         dialog.show();
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("unas_sysinfo", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.GET_UNASINFO, null, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jo = JSON.parseObject(result.toString());
                     if (jo.containsKey("err")) {

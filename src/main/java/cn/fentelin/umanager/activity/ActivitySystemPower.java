@@ -39,13 +39,13 @@ public class ActivitySystemPower extends BaseActivity {
     @Override
     void initView() {
         findViewById(R.id.power_shutdown).setOnClickListener(v -> {
-            operation("power_shutdown");
+            operation(Constants.POWER_SHUTDOWN);
         });
         findViewById(R.id.power_reboot).setOnClickListener(v -> {
-            operation("power_reboot");
+            operation(Constants.POWER_REBOOT);
         });
         findViewById(R.id.power_dormancy).setOnClickListener(v -> {
-            operation("power_hibernation");
+            operation(Constants.POWER_HIBERNATION);
         });
     }
 
@@ -55,13 +55,13 @@ public class ActivitySystemPower extends BaseActivity {
      */
     private void operation(String operation) {
         switch (operation) {
-            case "power_shutdown":
+            case Constants.POWER_SHUTDOWN:
                 showTipDialog(getString(R.string.device_shutdown), getString(R.string.is_device_shutdown), operation);
                 break;
-            case "power_reboot":
+            case Constants.POWER_REBOOT:
                 showTipDialog(getString(R.string.device_reboot), getString(R.string.is_device_reboot), operation);
                 break;
-            case "power_hibernation":
+            case Constants.POWER_HIBERNATION:
                 showTipDialog(getString(R.string.device_hibernatton), getString(R.string.is_device_hibernatton), operation);
                 break;
             // An unrecognised key still gets a dialog, with an empty title and message, and is

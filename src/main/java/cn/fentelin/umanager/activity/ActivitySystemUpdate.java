@@ -17,6 +17,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.CircleProgressView;
 
 import com.alibaba.fastjson.JSON;
@@ -74,7 +75,7 @@ public class ActivitySystemUpdate extends BaseActivity {
         JSONObject objParams = new JSONObject();
         objParams.put("package","version-unas");
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_installed", objParams,Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_INSTALLED, objParams,Constants.token)))
                 .setOnResBody(httpResult -> {
                     JSONObject obj = JSON.parseObject(httpResult.toString());
                     if (obj.getInteger("err") == 0) {
@@ -101,7 +102,7 @@ public class ActivitySystemUpdate extends BaseActivity {
 
     private void progress1() {
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_progress", null,Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null,Constants.token)))
                 .setOnResBody(httpResult -> {
                     // Every quoted "package" key in the raw text is renamed, so the JSON key binds
                     // to AppProgress.package_name.
@@ -195,8 +196,8 @@ public class ActivitySystemUpdate extends BaseActivity {
     }
 
     private void check() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("unas_upgrade_check", null,Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.UAS_UPGRADE_CHECK, null,Constants.token)))
                 .setOnResBody(httpResult -> {
 
                     JSONObject obj = JSON.parseObject(httpResult.toString());
@@ -239,7 +240,7 @@ public class ActivitySystemUpdate extends BaseActivity {
 
     final void upgrade() {
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("unas_upgrade_update", null,Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.UAS_UPGRADE_UPDATE, null,Constants.token)))
                 .setOnResBody(httpResult -> {
                     JSONObject obj = JSON.parseObject(httpResult.toString());
                     // Only a non-zero err gives feedback. On success the start of the upgrade
@@ -253,8 +254,8 @@ public class ActivitySystemUpdate extends BaseActivity {
 
     @Override
     void initDate() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("unas_upgrade_acquit", null,Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.UAS_UPGRADE_ACQUIT, null,Constants.token)))
                 .setOnResBody(httpResult -> {
 
                     JSONObject obj = JSON.parseObject(httpResult.toString());

@@ -99,7 +99,7 @@ public class ActivitySystemUpgrading extends BaseActivity {
 
     private void progress1() {
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_progress", null,Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null,Constants.token)))
                 .setOnResBody(httpResult -> {
                     // Every quoted "package" key in the raw text is renamed, so the key maps onto
                     // AppProgress.package_name.
@@ -133,7 +133,7 @@ public class ActivitySystemUpgrading extends BaseActivity {
         objParams.put("package", "version-unas");
 
         OkHttps.async(Constants.getUrl()).bind(this)
-                .setBodyPara(JSON.toJSON(new Params("apps_installed", objParams,Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_INSTALLED, objParams,Constants.token)))
                 .setOnResBody(httpResult -> {
                     JSONObject obj = JSON.parseObject(httpResult.toString());
                     if (obj.getInteger("err") == 0) {

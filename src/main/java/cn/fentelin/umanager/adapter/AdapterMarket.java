@@ -58,8 +58,8 @@ public class AdapterMarket extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AppInfo item) {
         LinearLayout ll_slide_deleted=  helper.getView(R.id.ll_slide_deleted);
-        TextView textView=  helper.getView(R.id.market_install);
-        TextView textView1= helper.getView(R.id.market_upgrade);
+        TextView install=  helper.getView(R.id.market_install);
+        TextView upgrade= helper.getView(R.id.market_upgrade);
         ImageView can_delete=helper.getView(R.id.can_delete);
         RelativeLayout rl_pro= helper.getView(R.id.market_progress_rl);
         // Reset first, because only the removable branch below shows this icon; a recycled row
@@ -72,7 +72,7 @@ public class AdapterMarket extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
         // value hides install.
         if(item.getInstalled()==0){
             ll_slide_deleted.setVisibility(View.GONE);
-            textView.setVisibility(View.VISIBLE);
+            install.setVisibility(View.VISIBLE);
         }else{//已经安装的应用才可以删除
             // The constant comes first so a null removable value falls to the deletable branch
             // instead of throwing.
@@ -82,18 +82,18 @@ public class AdapterMarket extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
                 ll_slide_deleted.setVisibility(View.VISIBLE);
                 can_delete.setVisibility(View.VISIBLE);
             }
-            textView.setVisibility(View.GONE);
+            install.setVisibility(View.GONE);
         }
         if(item.getUpgradable()==0){
-            textView1.setVisibility(View.GONE);
+            upgrade.setVisibility(View.GONE);
         }else{
-            textView1.setVisibility(View.VISIBLE);
+            upgrade.setVisibility(View.VISIBLE);
         }
         // appName holds package names being downloaded or installed. This block must come after
         // the checks above, because it overrides every button they set.
         if(appName.contains(item.getPackagename())){
-            textView1.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            upgrade.setVisibility(View.GONE);
+            install.setVisibility(View.GONE);
             ll_slide_deleted.setVisibility(View.GONE);
             can_delete.setVisibility(View.INVISIBLE);
             rl_pro.setVisibility(View.VISIBLE);

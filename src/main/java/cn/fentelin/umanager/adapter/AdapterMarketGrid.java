@@ -54,8 +54,8 @@ public class AdapterMarketGrid extends BaseQuickAdapter<AppInfo, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, AppInfo item) {
         ImageView delete_image=helper.getView(R.id.delete);
-        TextView textView=  helper.getView(R.id.market_install);
-        TextView textView1= helper.getView(R.id.market_upgrade);
+        TextView install=  helper.getView(R.id.market_install);
+        TextView upgrade= helper.getView(R.id.market_upgrade);
         RelativeLayout rl_pro= helper.getView(R.id.market_progress_rl);
         helper.setText(R.id.market_app_name,item.getAppname())
                 .setText(R.id.market_app_describe,item.getDescription())
@@ -64,25 +64,25 @@ public class AdapterMarketGrid extends BaseQuickAdapter<AppInfo, BaseViewHolder>
             // INVISIBLE rather than GONE keeps the icon's space so grid cells keep the same
             // layout.
             delete_image.setVisibility(View.INVISIBLE);
-            textView.setVisibility(View.VISIBLE);
+            install.setVisibility(View.VISIBLE);
         }else{//已经安装的应用才可以删除
             if("NO".equals(item.getRemovable())){//不可用删除
                 delete_image.setVisibility(View.INVISIBLE);
             }else{
                 delete_image.setVisibility(View.VISIBLE);
             }
-            textView.setVisibility(View.GONE);
+            install.setVisibility(View.GONE);
         }
     // Any nonzero upgradable value shows the upgrade button.
     if(item.getUpgradable()==0){
-        textView1.setVisibility(View.GONE);
+        upgrade.setVisibility(View.GONE);
     }else{
-        textView1.setVisibility(View.VISIBLE);
+        upgrade.setVisibility(View.VISIBLE);
     }
     // Pending packages override the buttons set above, so this must stay after them.
     if(appName.contains(item.getPackagename())){
-            textView1.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            upgrade.setVisibility(View.GONE);
+            install.setVisibility(View.GONE);
             delete_image.setVisibility(View.INVISIBLE);
             rl_pro.setVisibility(View.VISIBLE);
             ProgressBar progressBar=helper.getView(R.id.progress);

@@ -72,10 +72,10 @@ public class DialogUpgrade extends Dialog implements View.OnClickListener {
      * layout's own text in place.
      */
     private void initView() {
-        dialog_title = (TextView) findViewById(R.id.dialog_title);
+        dialog_title = findViewById(R.id.dialog_title);
         if (title != null) dialog_title.setText(title);
 
-        dialog_only = (TextView) findViewById(R.id.dialog_only);
+        dialog_only = findViewById(R.id.dialog_only);
         dialog_only.setOnClickListener(this);
         // The extra row is made visible only when only text is given. Otherwise it keeps the
         // visibility the layout gives it, while its listener stays attached.
@@ -85,16 +85,16 @@ public class DialogUpgrade extends Dialog implements View.OnClickListener {
         }
 
 
-        dialog_message = (TextView) findViewById(R.id.dialog_message);
+        dialog_message = findViewById(R.id.dialog_message);
         if (message != null) dialog_message.setText(message);
 
 
-        dialog_cancel = (TextView) findViewById(R.id.dialog_cancel);
+        dialog_cancel = findViewById(R.id.dialog_cancel);
         if (cancel != null) dialog_cancel.setText(cancel);
         dialog_cancel.setOnClickListener(this);
 
 
-        dialog_submit = (TextView) findViewById(R.id.dialog_submit);
+        dialog_submit = findViewById(R.id.dialog_submit);
         if(submit!=null)dialog_submit.setText(submit);
         dialog_submit.setOnClickListener(this);
 
@@ -111,7 +111,7 @@ public class DialogUpgrade extends Dialog implements View.OnClickListener {
             dialog_submit.setVisibility(View.GONE);
         }
 
-        dialog_message1 = (TextView) findViewById(R.id.dialog_message1);
+        dialog_message1 = findViewById(R.id.dialog_message1);
         // The upgrade text goes into the second message line. A null value keeps the layout's
         // text.
         if (upgrade != null) dialog_message1.setText(upgrade);

@@ -21,7 +21,6 @@ import cn.fentelin.umanager.utils.Constants;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ejlchina.okhttps.OkHttps;
-import com.ejlchina.okhttps.internal.AsyncHttpTask;
 
 /**
  * Upgrade progress dialog. While shown, it polls the server every 2 seconds in two loops: one for
@@ -85,11 +84,9 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
      * Polls "apps_progress" and shows the download percentage for "version-unas".
      */
     private void progress1() {
-        AsyncHttpTask asyncHttpTask =  OkHttps.async(Constants.getUrl())
+        OkHttps.async(Constants.getUrl())
                 .bind(context)
-                .setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token)));
-
-        asyncHttpTask.setOnResBody((result) -> {
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token))).setOnResBody((result) -> {
             // The key "package" is renamed to "package_name" in the raw text before parsing, so
             // that it binds to AppProgress's package_name field.
             JSONObject jsonObject = JSON.parseObject(result.toString().replace("\"package\"","\"package_name\""));
@@ -130,11 +127,9 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
     private void progress() {
         JSONObject par  = new JSONObject();
         par.put("package","version-unas");
-        AsyncHttpTask asyncHttpTask =  OkHttps.async(Constants.getUrl())
+        OkHttps.async(Constants.getUrl())
                 .bind(context)
-                .setBodyPara(JSON.toJSON(new Params("apps_installed", par, Constants.token)));
-
-        asyncHttpTask.setOnResBody((result) -> {
+                .setBodyPara(JSON.toJSON(new Params(Constants.Apps_INSTALLED, par, Constants.token))).setOnResBody((result) -> {
             JSONObject jsonObject = JSON.parseObject(result.toString());
             if (jsonObject.getInteger("err")==0 ){
                 JSONObject results = jsonObject.getJSONObject("results");

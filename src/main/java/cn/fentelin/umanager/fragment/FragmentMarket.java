@@ -26,6 +26,7 @@ import cn.fentelin.umanager.data.App.Apps;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.TxSlideRecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -161,7 +162,7 @@ public class FragmentMarket extends BaseFragment {
         });
 
         //应用列表
-        recyclerView = (TxSlideRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         //下拉筛选
         market_select = view.findViewById(R.id.market_select);
@@ -177,7 +178,7 @@ public class FragmentMarket extends BaseFragment {
         });
 
         //切换显示
-        iv_market_show = (ImageView) view.findViewById(R.id.iv_market_show);
+        iv_market_show = view.findViewById(R.id.iv_market_show);
         iv_market_show.setOnClickListener(view -> {
             market_sort.setVisibility(View.GONE);
             ((ActivityMain)getActivity()).showAndHideSelect(false);
@@ -193,7 +194,7 @@ public class FragmentMarket extends BaseFragment {
         });
 
 
-        recyclerView_r = (RecyclerView) view.findViewById(R.id.recyclerView_r);
+        recyclerView_r = view.findViewById(R.id.recyclerView_r);
         recyclerView_r.setLayoutManager(new GridLayoutManager(getContext(),2));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -265,9 +266,8 @@ public class FragmentMarket extends BaseFragment {
         }else{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("package",appName);
-            OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("apps_installed", jsonObject, Constants.token))).setOnResBody(body -> {
-                String jsonBody = body.toString();
-                JSONObject jsonObject1 = JSON.parseObject(jsonBody);
+            OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.Apps_INSTALLED, jsonObject, Constants.token))).setOnResBody(body -> {
+                JSONObject jsonObject1 = JSON.parseObject(body.toString());
                 if (isDelete){//卸载
                     if (jsonObject1.getInteger("err") == 9994){
                         dialog.dismiss();
@@ -293,12 +293,11 @@ public class FragmentMarket extends BaseFragment {
     }
 
     private void progress1(){
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("apps_progress", null, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token))).setOnResBody(body -> {
             // This is a text replace over the whole body, moving the "package" key onto
             // package_name. package is a Java keyword, so AppProgress exposes it as package_name.
             // Only the quoted key is replaced, so package names keep their text.
-            String json = body.toString().replace("\"package\"","\"package_name\"");
-            JSONObject result = JSON.parseObject(json);
+            JSONObject result = JSON.parseObject(body.toString().replace("\"package\"","\"package_name\""));
             Log.e(TAG, "JSONObject:"+result.toJSONString());
             if (result.getInteger("err") == 0){
                 AppProgress appProgress = JSON.toJavaObject(result.getJSONObject("results"), AppProgress.class);
@@ -514,9 +513,8 @@ public class FragmentMarket extends BaseFragment {
         this.appName = appName;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("package",appName);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("apps_install", jsonObject, Constants.token))).setOnResBody(body -> {
-            String jsonBody = body.toString();
-            JSONObject jsonObject1 = JSON.parseObject(jsonBody);
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.Apps_install, jsonObject, Constants.token))).setOnResBody(body -> {
+            JSONObject jsonObject1 = JSON.parseObject(body.toString());
             Log.e("TAGG", "install :"+jsonObject1.toJSONString());
             // Once the server accepts, any pending delayed tick is dropped and progress is polled
             // at once.
@@ -538,9 +536,8 @@ public class FragmentMarket extends BaseFragment {
         this.appName = appName;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("package",appName);
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("apps_remove", jsonObject, Constants.token))).setOnResBody(body -> {
-            String jsonBody = body.toString();
-            JSONObject jsonObject1 = JSON.parseObject(jsonBody);
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.Apps_uninstall, jsonObject, Constants.token))).setOnResBody(body -> {
+            JSONObject jsonObject1 = JSON.parseObject(body.toString());
             Log.e("TAGG", "uninstall:"+jsonObject1.toJSONString());
             if (jsonObject1.getInteger("err")==0){
                 if (mHandler.hasMessages(msg_progress)){
@@ -595,7 +592,7 @@ public class FragmentMarket extends BaseFragment {
      * a nonzero err, leaves the current list as it is.
      */
     private void reFresh() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("apps_alload", null, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.Apps_Alload, null, Constants.token))).setOnResBody(body -> {
             String bodyString = body.toString();
             Log.e(TAG, "body:"+bodyString);
             JSONObject result = JSON.parseObject(bodyString);

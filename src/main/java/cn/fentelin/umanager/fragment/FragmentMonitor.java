@@ -49,7 +49,7 @@ public class FragmentMonitor extends BaseFragment {
     public void refreshDate() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
                     if (json.containsKey("err") && json.getInteger("err") == 0) {

@@ -90,8 +90,8 @@ public class FragmentSystem extends BaseFragment {
         tv_speed2 = view.findViewById(R.id.tv_speed2);
         aaChartModelR = getVolumeR();
         aaChartModelW = getVolumeW();
-        AAChartViewR = (AAChartView) view.findViewById(R.id.AAChartViewR);
-        AAChartViewW = (AAChartView) view.findViewById(R.id.AAChartViewW);
+        AAChartViewR = view.findViewById(R.id.AAChartViewR);
+        AAChartViewW = view.findViewById(R.id.AAChartViewW);
         AAChartViewR.aa_drawChartWithChartModel(aaChartModelR);
         AAChartViewW.aa_drawChartWithChartModel(aaChartModelW);
     }
@@ -193,9 +193,8 @@ public class FragmentSystem extends BaseFragment {
         // response is rendered at once and polling continues through MSG_REFRESH_NEW. err 9987
         // switches to the old API. Any other err value, or a body without "err", schedules nothing
         // and leaves the dialog shown.
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("system_lookout", null, Constants.token))).setOnResBody(body -> {
-            String string = body.toString();
-            JSONObject obj = JSON.parseObject(string);
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.SYSTEM_LOOKOUT, null, Constants.token))).setOnResBody(body -> {
+            JSONObject obj = JSON.parseObject(body.toString());
             if (obj.containsKey("err")) {
                 int errCode = obj.getInteger("err");
                 if (errCode == 0) {//新版
@@ -242,13 +241,13 @@ public class FragmentSystem extends BaseFragment {
                                         // A missing or empty value counts as 0, which gives the
                                         // row a blank label below. A non-numeric string makes
                                         // Double.valueOf throw NumberFormatException.
-                                        Double temperature1 = TextUtils.isEmpty(tVal) ? 0d : Double.valueOf(tVal);
-                                        Double fahrenheit1 = TextUtils.isEmpty(fVal) ? 0d : Double.valueOf(fVal);
+                                        Double celsiusValue = TextUtils.isEmpty(tVal) ? 0d : Double.valueOf(tVal);
+                                        Double fahrenheitValue = TextUtils.isEmpty(fVal) ? 0d : Double.valueOf(fVal);
                                         Volume data = new Volume(
                                                 key,
-                                                round(temperature1, 1),
-                                                round(fahrenheit1, 1),
-                                                temperature1 <= 0.01 ? "" : round(temperature1, 1) + "℃/" + round(fahrenheit1, 1) + "℉"
+                                                round(celsiusValue, 1),
+                                                round(fahrenheitValue, 1),
+                                                celsiusValue <= 0.01 ? "" : round(celsiusValue, 1) + "℃/" + round(fahrenheitValue, 1) + "℉"
                                         );
                                         datas.add(data);
 
@@ -288,30 +287,30 @@ public class FragmentSystem extends BaseFragment {
                         // Keeps at most 10 samples per chart. Once the list holds 10, the oldest
                         // entry (index 0) is dropped through the ss buffer before the new value is
                         // appended, so [a0..a9] becomes [a1..a9, new] and the size stays 10.
-                        if (point1.size() >= 10) {
+                        if (readPoints.size() >= 10) {
                             ss.clear();
-                            for (int i = 1; i < point1.size(); i++) {
-                                ss.add(point1.get(i));
+                            for (int i = 1; i < readPoints.size(); i++) {
+                                ss.add(readPoints.get(i));
                             }
-                            point1.clear();
-                            point1.addAll(ss);
+                            readPoints.clear();
+                            readPoints.addAll(ss);
                             ss.clear();
                         }
 
-                        if (point2.size() >= 10) {
+                        if (writePoints.size() >= 10) {
                             ss.clear();
-                            for (int i = 1; i < point2.size(); i++) {
-                                ss.add(point2.get(i));
+                            for (int i = 1; i < writePoints.size(); i++) {
+                                ss.add(writePoints.get(i));
                             }
-                            point2.clear();
-                            point2.addAll(ss);
+                            writePoints.clear();
+                            writePoints.addAll(ss);
                             ss.clear();
                         }
 
                         // Appended only after the trim above, so each list ends with at most 10
                         // samples and the newest sample last.
-                        point1.add(Float.valueOf(bean.getDisk().getSpeed().getRead_speed()));
-                        point2.add(Float.valueOf(bean.getDisk().getSpeed().getWrite_speed()));
+                        readPoints.add(Float.valueOf(bean.getDisk().getSpeed().getRead_speed()));
+                        writePoints.add(Float.valueOf(bean.getDisk().getSpeed().getWrite_speed()));
 
                         if (tv_speed1 != null) {
                             // The speed is cast to long, which drops any fraction before
@@ -336,7 +335,7 @@ public class FragmentSystem extends BaseFragment {
                                             .lineWidth(1f)
                                             .color(AAColor.rgbaColor(255, 161, 21, 1f))
                                             .fillColor(linearGradientColor1)
-                                            .data(point1.toArray()),//图表中的纵数据值
+                                            .data(readPoints.toArray()),//图表中的纵数据值
                                     }, false);
                         }
 
@@ -351,7 +350,7 @@ public class FragmentSystem extends BaseFragment {
                                             .lineWidth(1f)
                                             .color(AAColor.rgbaColor(161, 211, 251, 1f))
                                             .fillColor(linearGradientColor2)
-                                            .data(point2.toArray()),//图表中的纵数据值
+                                            .data(writePoints.toArray()),//图表中的纵数据值
                                     }, false);
                         }
 
@@ -397,9 +396,8 @@ public class FragmentSystem extends BaseFragment {
             return;
         }
 
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("system_lookout", null, Constants.token))).setOnResBody(body -> {
-            String string = body.toString();
-            JSONObject obj = JSON.parseObject(string);
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.SYSTEM_LOOKOUT, null, Constants.token))).setOnResBody(body -> {
+            JSONObject obj = JSON.parseObject(body.toString());
             if (obj.containsKey("err")) {
                 int errCode = obj.getInteger("err");
                 if (errCode == 0) {//新版
@@ -431,14 +429,14 @@ public class FragmentSystem extends BaseFragment {
                                     for (String key : temperatureDevsKeys) {
                                         String tVal = temperatureDevs.getString(key);
                                         String fVal = fahrenheitDevs.getString(key);
-                                        Double temperature1 = TextUtils.isEmpty(tVal) ? 0d : Double.valueOf(tVal);
-                                        Double fahrenheit1 = TextUtils.isEmpty(fVal) ? 0d : Double.valueOf(fVal);
-                                        Log.e("TAGG", temperature1 + "-:-" + fahrenheit1);
+                                        Double celsiusValue = TextUtils.isEmpty(tVal) ? 0d : Double.valueOf(tVal);
+                                        Double fahrenheitValue = TextUtils.isEmpty(fVal) ? 0d : Double.valueOf(fVal);
+                                        Log.e("TAGG", celsiusValue + "-:-" + fahrenheitValue);
                                         Volume data = new Volume(
                                                 key,
-                                                round(temperature1, 1),
-                                                round(fahrenheit1, 1),
-                                                temperature1 <= 0.01 ? "" : round(temperature1, 1) + "℃/" + round(fahrenheit1, 1) + "℉"
+                                                round(celsiusValue, 1),
+                                                round(fahrenheitValue, 1),
+                                                celsiusValue <= 0.01 ? "" : round(celsiusValue, 1) + "℃/" + round(fahrenheitValue, 1) + "℉"
                                         );
                                         datas.add(data);
 
@@ -471,28 +469,28 @@ public class FragmentSystem extends BaseFragment {
                     system_version.setText(bean.getKernelversion());
                     //速度
                     if (bean.getDisk() != null && bean.getDisk().getSpeed() != null) {
-                        if (point1.size() >= 10) {
+                        if (readPoints.size() >= 10) {
                             ss.clear();
-                            for (int i = 1; i < point1.size(); i++) {
-                                ss.add(point1.get(i));
+                            for (int i = 1; i < readPoints.size(); i++) {
+                                ss.add(readPoints.get(i));
                             }
-                            point1.clear();
-                            point1.addAll(ss);
+                            readPoints.clear();
+                            readPoints.addAll(ss);
                             ss.clear();
                         }
 
-                        if (point2.size() >= 10) {
+                        if (writePoints.size() >= 10) {
                             ss.clear();
-                            for (int i = 1; i < point2.size(); i++) {
-                                ss.add(point2.get(i));
+                            for (int i = 1; i < writePoints.size(); i++) {
+                                ss.add(writePoints.get(i));
                             }
-                            point2.clear();
-                            point2.addAll(ss);
+                            writePoints.clear();
+                            writePoints.addAll(ss);
                             ss.clear();
                         }
 
-                        point1.add(Float.valueOf(bean.getDisk().getSpeed().getRead_speed()));
-                        point2.add(Float.valueOf(bean.getDisk().getSpeed().getWrite_speed()));
+                        readPoints.add(Float.valueOf(bean.getDisk().getSpeed().getRead_speed()));
+                        writePoints.add(Float.valueOf(bean.getDisk().getSpeed().getWrite_speed()));
 
                         if (tv_speed1 != null) {
                             long r = (long) bean.getDisk().getSpeed().getRead_speed();
@@ -512,7 +510,7 @@ public class FragmentSystem extends BaseFragment {
                                             .lineWidth(1f)
                                             .color(AAColor.rgbaColor(255, 161, 21, 1f))
                                             .fillColor(linearGradientColor1)
-                                            .data(point1.toArray()),//图表中的纵数据值
+                                            .data(readPoints.toArray()),//图表中的纵数据值
                                     }, false);
                         }
 
@@ -525,7 +523,7 @@ public class FragmentSystem extends BaseFragment {
                                             .lineWidth(1f)
                                             .color(AAColor.rgbaColor(161, 211, 251, 1f))
                                             .fillColor(linearGradientColor2)
-                                            .data(point2.toArray()),//图表中的纵数据值
+                                            .data(writePoints.toArray()),//图表中的纵数据值
                                     }, false);
                         }
 
@@ -557,9 +555,8 @@ public class FragmentSystem extends BaseFragment {
             return;
         }
 
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("unas_sysinfo", null, Constants.token))).setOnResBody(body -> {
-            String string = body.toString();
-            JSONObject res = JSON.parseObject(string);
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.GET_UNASINFO, null, Constants.token))).setOnResBody(body -> {
+            JSONObject res = JSON.parseObject(body.toString());
             if (res.containsKey("err")) {//判断是否请求异常
                 int errCode = res.getInteger("err");
                 if (errCode == 0) {//成功
@@ -619,11 +616,11 @@ public class FragmentSystem extends BaseFragment {
      * responses (getVersion, getNewDate) and getPoint all append to these same lists, and each
      * appender trims them first, so they never exceed 10 entries.
      */
-    private List<Float> point1 = new ArrayList<>();
-    private List<Float> point2 = new ArrayList<>();
+    private List<Float> readPoints = new ArrayList<>();
+    private List<Float> writePoints = new ArrayList<>();
     /**
      * Shared scratch list for the trimming steps. Every trim clears it before and after use, so it
-     * is empty between trims and one list can serve both point1 and point2.
+     * is empty between trims and one list can serve both readPoints and writePoints.
      */
     List<Float> ss = new ArrayList<>();
 
@@ -637,35 +634,34 @@ public class FragmentSystem extends BaseFragment {
             return;
         }
 
-        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("disk_totalspeed", null, Constants.token))).setOnResBody(body -> {
-            String string = body.toString();
-            JSONObject res = JSON.parseObject(string);
+        OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.DISK_TOTALSPEED, null, Constants.token))).setOnResBody(body -> {
+            JSONObject res = JSON.parseObject(body.toString());
             if (res.containsKey("err")) {//判断是否请求异常
                 int errCode = res.getInteger("err");
                 if (errCode == 0) {//成功
                     // The same 10-sample trim as the new-API path, so both APIs keep the window at
                     // the same length.
-                    if (point1.size() >= 10) {
+                    if (readPoints.size() >= 10) {
                         ss.clear();
-                        for (int i = 1; i < point1.size(); i++) {
-                            ss.add(point1.get(i));
+                        for (int i = 1; i < readPoints.size(); i++) {
+                            ss.add(readPoints.get(i));
                         }
-                        point1.clear();
-                        point1.addAll(ss);
+                        readPoints.clear();
+                        readPoints.addAll(ss);
                         ss.clear();
                     }
 
-                    if (point2.size() >= 10) {
+                    if (writePoints.size() >= 10) {
                         ss.clear();
-                        for (int i = 1; i < point2.size(); i++) {
-                            ss.add(point2.get(i));
+                        for (int i = 1; i < writePoints.size(); i++) {
+                            ss.add(writePoints.get(i));
                         }
-                        point2.clear();
-                        point2.addAll(ss);
+                        writePoints.clear();
+                        writePoints.addAll(ss);
                         ss.clear();
                     }
-                    point1.add(res.getJSONObject("results").getFloat("read"));
-                    point2.add(res.getJSONObject("results").getFloat("write"));
+                    readPoints.add(res.getJSONObject("results").getFloat("read"));
+                    writePoints.add(res.getJSONObject("results").getFloat("write"));
 
                     if (tv_speed1 != null) {
                         tv_speed1.setText(res.getJSONObject("results").getString("r"));
@@ -689,7 +685,7 @@ public class FragmentSystem extends BaseFragment {
                                         .lineWidth(1f)
                                         .color(AAColor.rgbaColor(255, 161, 21, 1f))
                                         .fillColor(linearGradientColor1)
-                                        .data(point1.toArray()),//图表中的纵数据值
+                                        .data(readPoints.toArray()),//图表中的纵数据值
                                 }, false);
                     }
 
@@ -702,7 +698,7 @@ public class FragmentSystem extends BaseFragment {
                                         .lineWidth(1f)
                                         .color(AAColor.rgbaColor(161, 211, 251, 1f))
                                         .fillColor(linearGradientColor2)
-                                        .data(point2.toArray()),//图表中的纵数据值
+                                        .data(writePoints.toArray()),//图表中的纵数据值
                                 }, false);
                     }
 
