@@ -157,7 +157,7 @@ public class ActivityOobeFormat extends BaseActivity {
         object.put("oobe", true);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("oobe_save", object, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_SAVE, object, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -190,7 +190,7 @@ public class ActivityOobeFormat extends BaseActivity {
         mHandler.sendEmptyMessage(msg_progress);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("device_alload", null, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.DEVICE_ALLOAD, null, Constants.token)))
                 .setOnResBody(result -> {
 
                     JSONObject json = JSON.parseObject(result.toString());
@@ -258,7 +258,7 @@ public class ActivityOobeFormat extends BaseActivity {
     private void OOBE1(JSONObject jsonObject) {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step1", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP1, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -284,7 +284,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 10;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step2", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP2, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -304,7 +304,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 15;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step3", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP3, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -324,7 +324,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 20;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step4", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP4, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -344,7 +344,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 25;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step5", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP5, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -366,7 +366,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 80;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step6", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP6, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {
@@ -386,7 +386,7 @@ public class ActivityOobeFormat extends BaseActivity {
         progress_max = 99;
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .setBodyPara(JSON.toJSON(new Params("easysetup_create_step7", jsonObject, Constants.token)))
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_STEP7, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject json = JSON.parseObject(result.toString());
                     if (json.containsKey("err")) {

@@ -17,6 +17,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -120,8 +121,8 @@ public class ActivityOobeOne extends BaseActivity {
         recyclerView.setAdapter(adapterOobeOne);
 
         OkHttps.async(Constants.getUrl())
-                .bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("device_alload", null, Constants.token)))
+                .bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.DEVICE_ALLOAD, null, Constants.token)))
                 .setOnResBody(result -> {
 
                     JSONObject json = JSON.parseObject(result.toString());

@@ -14,6 +14,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.dialog.DialogMessage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -88,8 +89,8 @@ public class ActivityOobeStart extends BaseActivity {
         // to the main screen; any other value shows the failure toast and stays here.
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("oobe_save", object, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_SAVE, object, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object1 = JSON.parseObject(body.toString());
                     if (object1.containsKey("err")) {

@@ -13,6 +13,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -64,8 +65,8 @@ public class ActivityOobeTwo extends BaseActivity {
         // Replies without "err" are ignored. A non-zero err shows the device's errmsg.
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object = JSON.parseObject(body.toString());
                     Log.e("TAGG", object.toJSONString());

@@ -25,6 +25,7 @@ import cn.fentelin.umanager.dialog.DialogMessageDelete;
 import cn.fentelin.umanager.dialog.DialogMore;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +41,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,18 +120,18 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
                 ToastUtils.showIsShort(getString(R.string.mount_device));
                 return;
             }
-            startActivity(new Intent(this, ActivityVolume.class).putExtra("volumes", (Serializable) vgs_now.getLvs().get(positions)).putExtra("type", 1).putExtra("vgs", vgs_now));
+            startActivity(new Intent(this, ActivityVolume.class).putExtra("volumes", vgs_now.getLvs().get(positions)).putExtra("type", 1).putExtra("vgs", vgs_now));
             popupWindow.dismiss();
         });
         inflate.findViewById(R.id.volume_manager_delete).setOnClickListener(v -> {
-            delete((Vgs.Volumes) vgs_now.getLvs().get(positions));
+            delete(vgs_now.getLvs().get(positions));
             popupWindow.dismiss();
         });
         volume_manager_operate = inflate.findViewById(R.id.volume_manager_operate);
         // The label of this button is switched between mount and unmount in showManager, and
         // operate() picks the matching request from isMount.
         inflate.findViewById(R.id.volume_manager_operate).setOnClickListener(v -> {
-            operate((Vgs.Volumes) vgs_now.getLvs().get(positions));
+            operate(vgs_now.getLvs().get(positions));
             popupWindow.dismiss();
         });
 
@@ -187,7 +187,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
                         JSONObject obj = new JSONObject();
                         obj.put("vg", volumes.getVg());
                         obj.put("lv", volumes.getName());
-                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params((isMount ? "lvm_lv_umount" : "lvm_lv_mount"), obj, Constants.token))).setOnResBody(body -> {
+                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params((isMount ? Constants.LVM_LV_UMOUNT : Constants.LVM_LV_MOUNT), obj, Constants.token))).setOnResBody(body -> {
                             JSONObject jsonObject = JSON.parseObject(body.toString());
                             if (jsonObject.containsKey("err")) {
                                 if (jsonObject.getInteger("err") == 0) {
@@ -224,7 +224,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
                         JSONObject obj = new JSONObject();
                         obj.put("vg", volumes.getVg());
                         obj.put("lv", volumes.getName());
-                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("lvm_lv_remove", obj, Constants.token))).setOnResBody(body -> {
+                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_REMOVE, obj, Constants.token))).setOnResBody(body -> {
 
                             JSONObject jsonObject = JSON.parseObject(body.toString());
                             if (jsonObject.containsKey("err")) {
@@ -297,7 +297,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
         recyclerView.setVisibility(View.GONE);
         action_r_tv1.setVisibility(View.GONE);
 
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token))).setOnResBody(body -> {
 
             JSONObject jsonObject = JSON.parseObject(body.toString());
 
@@ -373,7 +373,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
         obj.put("vg", lvs.getVg());
         obj.put("lv", lvs.getName());
 
-        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("lvm_lv_umount", obj, Constants.token))).post();
+        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_UMOUNT, obj, Constants.token))).post();
 
         String body = httpResult.getBody().toString();
         Log.e("TAG", "removeVolumes body:" + body);
@@ -390,7 +390,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
         obj.put("vg", lvs.getVg());
         obj.put("lv", lvs.getName());
 
-        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("lvm_lv_remove", obj, Constants.token))).post();
+        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_REMOVE, obj, Constants.token))).post();
         String body = httpResult.getBody().toString();
         Log.e("TAG", "deleteVolumes body:" + body);
         JSONObject jsonObject = JSON.parseObject(body.toString());
@@ -406,7 +406,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
         JSONObject obj = new JSONObject();
         obj.put("vg", vgs.getName());
 
-        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params("lvm_vg_remove", obj, Constants.token))).post();
+        HttpResult httpResult = OkHttps.sync(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.LVM_VG_REMOVE, obj, Constants.token))).post();
         String body = httpResult.getBody().toString();
         Log.e("TAG", "deleteVgs body:" + body);
         JSONObject jsonObject = JSON.parseObject(body.toString());
@@ -442,7 +442,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
      * are enabled and the list is shown.
      */
     final void refreshDate() {
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token))).setOnResBody(body -> {
 
             JSONObject jsonObject = JSON.parseObject(body.toString());
 
@@ -500,7 +500,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
                     public void confirm() {
                         JSONObject json = new JSONObject();
                         json.put("vg", vgs.getName());
-                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("lvm_vg_remove", json, Constants.token))).setOnResBody(body -> {
+                        OkHttps.async(Constants.getUrl()).bind(ActivityOobeTwoVolume1.this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.LVM_VG_REMOVE, json, Constants.token))).setOnResBody(body -> {
                             JSONObject jsonObject = JSON.parseObject(body.toString());
                             if (jsonObject.containsKey("err")) {
                                 if (jsonObject.getInteger("err") == 0) {
@@ -527,7 +527,7 @@ public class ActivityOobeTwoVolume1 extends BaseActivity {
     private void oobeSuccess() {
         JSONObject json = new JSONObject();
         json.put("oobe", true);
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg").setBodyPara(JSON.toJSON(new Params("oobe_save", json, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING).setBodyPara(JSON.toJSON(new Params(Constants.OOBE_SAVE, json, Constants.token))).setOnResBody(body -> {
             JSONObject jsonObject = JSON.parseObject(body.toString());
             if (jsonObject.containsKey("err")) {
                 if (jsonObject.getInteger("err") == 0) {

@@ -21,6 +21,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.raid.Raid;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -153,8 +154,8 @@ public class ActivityOobeTwoVolume2 extends BaseActivity {
     private void reFresh() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("device_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.DEVICE_ALLOAD, null, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject = JSON.parseObject(result.toString());
                     // A reply without "err" is dropped with no message. A nonzero err shows the

@@ -19,12 +19,12 @@ import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ejlchina.okhttps.OkHttps;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,8 +92,8 @@ public class ActivityOobeTwoVolume3 extends BaseActivity {
         jsonObject.put("vg", disk_name.getText().toString());
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_vg_create", jsonObject, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_VGCREATE, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject1 = JSON.parseObject(result.toString());
                     if (jsonObject1.containsKey("err")) {
@@ -113,8 +113,8 @@ public class ActivityOobeTwoVolume3 extends BaseActivity {
     private void refreshDate() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject = JSON.parseObject(result.toString());
                     if (jsonObject.containsKey("err")) {
@@ -134,7 +134,7 @@ public class ActivityOobeTwoVolume3 extends BaseActivity {
                             }
                             startActivity(new Intent(this,ActivityOobeTwoVolume4.class)
                                     .putExtra("type",0)
-                                    .putExtra("vgs", (Serializable) created));
+                                    .putExtra("vgs", created));
                         } else {
                             ToastUtils.showIsShort(jsonObject.getString("errmsg"));
                         }

@@ -17,6 +17,7 @@ import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -101,8 +102,8 @@ public class ActivityOobeTwoVolume4 extends BaseActivity {
         // request with the same body.
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_exists", jsonObject, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_EXIST, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject1 = JSON.parseObject(result.toString());
                     if (jsonObject1.containsKey("err")) {
@@ -123,8 +124,8 @@ public class ActivityOobeTwoVolume4 extends BaseActivity {
     private void operate(JSONObject jsonObject) {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_create", jsonObject, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_CREATE, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject1 = JSON.parseObject(result.toString());
                     if (jsonObject1.containsKey("err")) {
@@ -227,8 +228,8 @@ public class ActivityOobeTwoVolume4 extends BaseActivity {
         jsonObject.put("newsize", seekBar.getProgress() * max / 100);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_extend", jsonObject, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_EXTEND, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject1 = JSON.parseObject(result.toString());
                     if (jsonObject1.containsKey("err")) {

@@ -12,6 +12,7 @@ import cn.fentelin.umanager.R;
 import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -69,8 +70,8 @@ public class ActivityOobeTwoVolume5 extends BaseActivity {
         jsonObject.put("oobe",true);
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("oobe_save", jsonObject, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.OOBE_SAVE, jsonObject, Constants.token)))
                 .setOnResBody(result -> {
                     JSONObject jsonObject1 = JSON.parseObject(result.toString());
                     if (jsonObject1.containsKey("err")) {

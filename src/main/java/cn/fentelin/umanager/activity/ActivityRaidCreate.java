@@ -16,6 +16,7 @@ import cn.fentelin.umanager.data.RaidDisk;
 import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -168,8 +169,8 @@ public class ActivityRaidCreate extends BaseActivity {
 
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_create", j, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_CREATE, j, Constants.token)))
                 .setOnResBody(t -> {
                     JSONObject json = JSON.parseObject(t.toString());
                     // A reply with no "err" key is ignored and the screen stays open.
@@ -308,8 +309,8 @@ public class ActivityRaidCreate extends BaseActivity {
 
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("disk_unused", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.DISK_UNUSET, null, Constants.token)))
                 .setOnResBody(t -> {
                     JSONObject json = JSON.parseObject(t.toString());
                     if (json.containsKey("err")) {

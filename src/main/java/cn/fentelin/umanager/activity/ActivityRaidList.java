@@ -22,6 +22,7 @@ import cn.fentelin.umanager.dialog.DialogMessageDelete;
 import cn.fentelin.umanager.dialog.DialogRaidMore;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -92,8 +93,8 @@ public class ActivityRaidList extends BaseActivity {
      */
     private void reFresh() {
         Log.e(TAG, "START:" + System.currentTimeMillis());
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_alload", null, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_ALLOAD, null, Constants.token)))
                 .setOnResBody(body -> {
                     String receiver = body.toString();
                     Log.e(TAG, "RESULT:" + receiver);
@@ -243,12 +244,12 @@ public class ActivityRaidList extends BaseActivity {
      * Sends "raid_remove" with the array's device name under "md". The list reloads either way;
      * on a nonzero err, errmsg is shown first if present.
      */
-    private void detele(Raid raid1) {
+    private void detele(Raid raid) {
         JSONObject jo = new JSONObject();
-        jo.put("md", raid1.getDev());
+        jo.put("md", raid.getDev());
 
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_remove", jo, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_REMOVE, jo, Constants.token)))
                 .setOnResBody(body -> {
                     String receiver = body.toString();
                     JSONObject object = JSON.parseObject(receiver);

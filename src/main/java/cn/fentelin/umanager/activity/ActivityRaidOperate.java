@@ -18,6 +18,7 @@ import cn.fentelin.umanager.data.raid.RaidMember;
 import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -122,8 +123,8 @@ public class ActivityRaidOperate extends BaseActivity {
         jo.put("md", raid.getDev());
         jo.put("devices", selectList);
 
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_push", jo, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_PUSH, jo, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject receiver = JSON.parseObject(body.toString());
                     if (receiver.containsKey("err")) {
@@ -148,8 +149,8 @@ public class ActivityRaidOperate extends BaseActivity {
         jo.put("devices", selectList);
         jo.put("level", Integer.valueOf(s.substring(s.indexOf("RAID-") + 5, s.indexOf("("))));
 
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_grow", jo, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_GROW, jo, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object = JSON.parseObject(body.toString());
                     if (object.containsKey("err")) {
@@ -173,8 +174,8 @@ public class ActivityRaidOperate extends BaseActivity {
         jo.put("md", raid.getDev());
         jo.put("devices", selectList);
 
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("raid_extension", jo, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.RAID_EXTENSION, jo, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject receiver = JSON.parseObject(body.toString());
                     if (receiver.containsKey("err")) {
@@ -269,8 +270,8 @@ public class ActivityRaidOperate extends BaseActivity {
                 break;
         }
         // Loads candidate disks with "disk_unused" for every operation type.
-        OkHttps.async(Constants.getUrl()).bind(this).tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("disk_unused", null, Constants.token)))
+        OkHttps.async(Constants.getUrl()).bind(this).tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.DISK_UNUSET, null, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject jo = JSON.parseObject(body.toString());
                     List<RaidDisk> raidDiskList = new ArrayList<>();

@@ -15,6 +15,7 @@ import cn.fentelin.umanager.dialog.DialogSelect;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.TextUtil;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -147,7 +148,7 @@ public class ActivityVolume extends BaseActivity {
     private void create() {
         // Size is the slider percentage of max, e.g. progress 25 with max 1000 gives 250. A zero
         // result is refused before any request is made.
-        int now=(int)(seekBar.getProgress() * max/100);
+        int now=seekBar.getProgress() * max/100;
         if (now==0){
             ToastUtils.showIsShort(getString(R.string.volume_not0));
             return;
@@ -157,8 +158,8 @@ public class ActivityVolume extends BaseActivity {
         jsonObject.put("lv",ed_volume_name.getText().toString());
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_exists", jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_EXIST, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object = JSON.parseObject(body.toString());
                     // A reply without "err" is ignored silently. Only a nonzero err shows errmsg.
@@ -182,7 +183,7 @@ public class ActivityVolume extends BaseActivity {
         // the create parameters are added to the same object later passed to operate()
         jsonObject.put("type","lv");
         // Same formula as now above, so the size sent equals the one already checked against zero.
-        jsonObject.put("size",(int)(seekBar.getProgress() * max/100));
+        jsonObject.put("size",seekBar.getProgress() * max/100);
         // A label that is not in map puts null here.
         jsonObject.put("fstype",map.get(volume_type.getMsg()));
         jsonObject.put("blocksize",4096);
@@ -192,8 +193,8 @@ public class ActivityVolume extends BaseActivity {
     private void operate(JSONObject jsonObject) {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_create", jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_CREATE, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object = JSON.parseObject(body.toString());
                     if (object.containsKey("err")) {
@@ -220,8 +221,8 @@ public class ActivityVolume extends BaseActivity {
         jsonObject.put("newsize",(int)(seekBar.getProgress() * max/100+volumes.getSize1()));
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_lv_extend", jsonObject, cn.fentelin.umanager.utils.Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_EXTEND, jsonObject, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject object = JSON.parseObject(body.toString());
                     if (object.containsKey("err")) {

@@ -18,6 +18,7 @@ import cn.fentelin.umanager.data.Params;
 import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 import cn.fentelin.umanager.view.MyInputText;
 
 import com.alibaba.fastjson.JSON;
@@ -97,10 +98,10 @@ public class ActivityVolumeGroup extends BaseActivity {
     private void click(){
         switch (type){
             case 0:
-                operate("lvm_vg_create");
+                operate(Constants.LVM_VGCREATE);
                 break;
             case 1:
-                operate("lvm_vg_extend");
+                operate(Constants.LVM_VG_EXTEND);
                 break;
         }
     }
@@ -140,8 +141,8 @@ public class ActivityVolumeGroup extends BaseActivity {
             // when the reply's exists is not 1.
             OkHttps.async(Constants.getUrl())
                     .bind(this)
-                    .tag("LOADINg")
-                    .setBodyPara(JSON.toJSON(new Params("lvm_vg_exists",obj, Constants.token)))
+                    .tag(Tags.LOADING)
+                    .setBodyPara(JSON.toJSON(new Params(Constants.LVM_VG_EXISTS,obj, Constants.token)))
                     .setOnResBody((HttpResult.Body body) ->{
                         JSONObject parseObject = JSON.parseObject(body.toString());
                         // A reply without "err" is dropped with no message.
@@ -173,7 +174,7 @@ public class ActivityVolumeGroup extends BaseActivity {
     private void operate(String path, JSONObject obj) {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
+                .tag(Tags.LOADING)
                 .setBodyPara(JSON.toJSON(new Params(path,obj, Constants.token)))
                 .setOnResBody((HttpResult.Body body) ->{
                     JSONObject parseObject = JSON.parseObject(body.toString());
@@ -222,8 +223,8 @@ public class ActivityVolumeGroup extends BaseActivity {
         // devices: create mode asks for a selection and extend mode closes.
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("device_unused", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.DEVICE_UNUSED, null, Constants.token)))
                 .setOnResBody((HttpResult.Body body) ->{
                     String s = body.toString();
                     Log.e("TAG","s:"+s);

@@ -25,6 +25,7 @@ import cn.fentelin.umanager.dialog.DialogMessageDelete;
 import cn.fentelin.umanager.dialog.DialogMore;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.ejlchina.okhttps.HttpResult;
 import com.ejlchina.okhttps.OkHttps;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -99,7 +99,7 @@ public class ActivityVolumeManager extends BaseActivity {
             // Editing a volume is allowed only while it is mounted.
             if (isMount){
                 startActivity(new Intent(ActivityVolumeManager.this,ActivityVolume.class)
-                        .putExtra("volumes", (Serializable) vgs_now.getLvs().get(positions))
+                        .putExtra("volumes", vgs_now.getLvs().get(positions))
                         .putExtra("type",1)
                         .putExtra("vgs",vgs_now)
                 );
@@ -151,8 +151,8 @@ public class ActivityVolumeManager extends BaseActivity {
 
                         OkHttps.async(Constants.getUrl())
                                 .bind(ActivityVolumeManager.this)
-                                .tag("LOADINg")
-                                .setBodyPara(JSON.toJSON(new Params(isMount?"lvm_lv_umount":"lvm_lv_mount",obj, Constants.token)))
+                                .tag(Tags.LOADING)
+                                .setBodyPara(JSON.toJSON(new Params(isMount?Constants.LVM_LV_UMOUNT:Constants.LVM_LV_MOUNT,obj, Constants.token)))
                                 .setOnResBody((HttpResult.Body body) ->{
                                     JSONObject parseObject = JSON.parseObject(body.toString());
                                     if (parseObject.containsKey("err")) {
@@ -193,8 +193,8 @@ public class ActivityVolumeManager extends BaseActivity {
 
                         OkHttps.async(Constants.getUrl())
                                 .bind(ActivityVolumeManager.this)
-                                .tag("LOADINg")
-                                .setBodyPara(JSON.toJSON(new Params("lvm_lv_remove",obj, Constants.token)))
+                                .tag(Tags.LOADING)
+                                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_LV_REMOVE,obj, Constants.token)))
                                 .setOnResBody((HttpResult.Body body) ->{
                                     JSONObject parseObject = JSON.parseObject(body.toString());
                                     if (parseObject.containsKey("err")) {
@@ -270,8 +270,8 @@ public class ActivityVolumeManager extends BaseActivity {
     private void refreshDate() {
         OkHttps.async(Constants.getUrl())
                 .bind(this)
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("lvm_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_ALLOAD, null, Constants.token)))
                 .setOnResBody((HttpResult.Body body) ->{
                     JSONObject parseObject = JSON.parseObject(body.toString());
                     if (parseObject.containsKey("err")) {
@@ -345,8 +345,8 @@ public class ActivityVolumeManager extends BaseActivity {
 
                                         OkHttps.async(Constants.getUrl())
                                                 .bind(ActivityVolumeManager.this)
-                                                .tag("LOADINg")
-                                                .setBodyPara(JSON.toJSON(new Params("lvm_vg_remove",obj, Constants.token)))
+                                                .tag(Tags.LOADING)
+                                                .setBodyPara(JSON.toJSON(new Params(Constants.LVM_VG_REMOVE,obj, Constants.token)))
                                                 .setOnResBody((HttpResult.Body body) ->{
                                                     JSONObject parseObject = JSON.parseObject(body.toString());
                                                     if (parseObject.containsKey("err")) {

@@ -6,6 +6,7 @@ import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.dialog.DialogMessageDelete;
 import cn.fentelin.umanager.utils.Constants;
 import cn.fentelin.umanager.utils.ToastUtils;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,8 +29,8 @@ class VgDeleteConfirmCallback implements DialogMessageDelete.ConfirmCallback {
     public void confirm() {
         JSONObject json = new JSONObject();
         json.put("vg", vgs.getName());
-        OkHttps.async(Constants.getUrl()).bind(activity).tag("LOADINg").
-                setBodyPara(JSON.toJSON(new Params("lvm_vg_remove", json, Constants.token))).setOnResBody(body -> {
+        OkHttps.async(Constants.getUrl()).bind(activity).tag(Tags.LOADING).
+                setBodyPara(JSON.toJSON(new Params(Constants.LVM_VG_REMOVE, json, Constants.token))).setOnResBody(body -> {
                     JSONObject jsonObject = JSON.parseObject(body.toString());
                     if (jsonObject.containsKey("err")) {
                         // A reply without "err" is ignored, and any other code shows the server's

@@ -42,8 +42,8 @@ public class AdapterVolumeDetail extends BaseQuickAdapter<Vgs, BaseViewHolder> {
         RecyclerView view= helper.findView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(context));
         view.setAdapter(adapterVolume);
-        ImageView imageView=(ImageView) helper.findView(R.id.item_details_ll_input);
-        LinearLayout linearLayout = (LinearLayout)helper.findView(R.id.item_details_ll);
+        ImageView imageView=helper.findView(R.id.item_details_ll_input);
+        LinearLayout linearLayout = helper.findView(R.id.item_details_ll);
         // Tag 0 marks the section as closed and is reset on every bind.
         linearLayout.setTag(0);//关闭
         linearLayout.setOnClickListener(v -> {

@@ -49,7 +49,7 @@ public class AdapterVolumeManager extends BaseQuickAdapter<Vgs, BaseViewHolder> 
         // A group with no volumes hides the divider, and one with volumes shows it. It only
         // becomes invisible, so its space stays.
         helper.setVisible(R.id.lines, vgs.getLvs().size() != 0);
-        RecyclerView view=(RecyclerView) helper.findView(R.id.recyclerView);
+        RecyclerView view=helper.findView(R.id.recyclerView);
         view.setLayoutManager(new LinearLayoutManager(context));
         adapterVolumeManagerVolumes =new AdapterVolumeManagerVolumes(vgs.getLvs());
         // Only clicks on volume_more reach the listener below.
@@ -68,8 +68,8 @@ public class AdapterVolumeManager extends BaseQuickAdapter<Vgs, BaseViewHolder> 
         volumeMangerFooter.setOnClickListener(v -> context.startActivity(new Intent(context, ActivityVolume.class)
                 .putExtra("type", 0)
                 .putExtra("vgs",vgs)));
-        TextView volyme_create_tv=(TextView) volumeMangerFooter.findViewById(R.id.volume_create_tv);
-        ImageView volyme_create_img=(ImageView) volumeMangerFooter.findViewById(R.id.volume_create_img);
+        TextView volyme_create_tv=volumeMangerFooter.findViewById(R.id.volume_create_tv);
+        ImageView volyme_create_img=volumeMangerFooter.findViewById(R.id.volume_create_img);
 
         // Free1 of 0 disables the footer and greys it. Both branches set every state so a reused
         // row never keeps the other look.

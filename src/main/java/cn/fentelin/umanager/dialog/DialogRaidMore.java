@@ -85,23 +85,23 @@ public class DialogRaidMore extends Dialog implements View.OnClickListener {
      * is written into the layout, and the look, expand and migrate rows always show.
      */
     private void initView() {
-        dialog_raid_path = (TextView) findViewById(R.id.dialog_raid_path);
+        dialog_raid_path = findViewById(R.id.dialog_raid_path);
         if (title != null) dialog_raid_path.setText(title);
 
-        dialog_raid_look = (TextView) findViewById(R.id.dialog_raid_look);
+        dialog_raid_look = findViewById(R.id.dialog_raid_look);
         dialog_raid_look.setOnClickListener(this);
 
-        dialog_raid_expand = (TextView) findViewById(R.id.dialog_raid_expand);
+        dialog_raid_expand = findViewById(R.id.dialog_raid_expand);
         dialog_raid_expand.setOnClickListener(this);
 
-        dialog_raid_standby = (TextView) findViewById(R.id.dialog_raid_standby);
+        dialog_raid_standby = findViewById(R.id.dialog_raid_standby);
         dialog_raid_standby.setOnClickListener(this);
 
 
-        dialog_raid_migrate = (TextView) findViewById(R.id.dialog_raid_migrate);
+        dialog_raid_migrate = findViewById(R.id.dialog_raid_migrate);
         dialog_raid_migrate.setOnClickListener(this);
 
-        dialog_raid_delete = (TextView) findViewById(R.id.dialog_raid_delete);
+        dialog_raid_delete = findViewById(R.id.dialog_raid_delete);
         dialog_raid_delete.setOnClickListener(this);
 
 
@@ -120,7 +120,7 @@ public class DialogRaidMore extends Dialog implements View.OnClickListener {
 
         // The layout id is spelled cancal, and it must match the case label in onClick for the row
         // to close the dialog.
-        cancal = (TextView) findViewById(R.id.cancal);
+        cancal = findViewById(R.id.cancal);
         cancal.setOnClickListener(this);
     }
 

@@ -13,9 +13,9 @@ import cn.fentelin.umanager.activity.ActivityDiskDetail;
 import cn.fentelin.umanager.adapter.AdapterVolumeDetail;
 import cn.fentelin.umanager.adapter.AdapterVolumeDisk;
 import cn.fentelin.umanager.data.Params;
-import cn.fentelin.umanager.data.Vgs;
 import cn.fentelin.umanager.data.storage.Storage;
 import cn.fentelin.umanager.utils.Constants;
+import cn.fentelin.umanager.utils.http.Tags;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,23 +52,22 @@ public class FragmentVolume extends BaseFragment {
         // detail screen does not reload the data.
         OkHttps.async(Constants.getUrl())
                 .bind(this) // 与Activity/Fragment生命周期绑定
-                .tag("LOADINg")
-                .setBodyPara(JSON.toJSON(new Params("storage_alload", null, Constants.token)))
+                .tag(Tags.LOADING)
+                .setBodyPara(JSON.toJSON(new Params(Constants.STORAGE_ALLOAD, null, Constants.token)))
                 .setOnResBody(body->{
                     JSONObject json=JSON.parseObject(body.toString());
                     Log.e(TAG, "json:"+json.toString());
                     // The views are built only when "err" is present and equals 0; otherwise the
                     // screen stays empty.
                     if(json.containsKey("err")){
-                        if ((int)json.getInteger("err")==0){
-                            JSONObject rr=json.getJSONObject("results");
+                        if (json.getInteger("err")==0){
+                            JSONObject results=json.getJSONObject("results");
                             // The whole "results" object maps onto Storage; the volume groups and
                             // the disks both come from this one reply.
-                            storage=(JSONObject.parseObject(rr.toString(), Storage.class));
+                            storage=JSONObject.parseObject(results.toString(), Storage.class);
                             adapterVolumeDetail=new AdapterVolumeDetail(getActivity(),storage.getVgs());
                             recyclerView.setAdapter(adapterVolumeDetail);
 
-                            List<Vgs> list=new ArrayList<>();
                             // The disk list is a second RecyclerView inside the footer of the
                             // volume list, with its own linear layout manager.
                             View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_volume_disk_foot, null);
