@@ -82,7 +82,7 @@ public class DevicesTest {
         assertEquals("uNAS-Home", ((Device) intent.getSerializableExtra("device")).getName());
 
         ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class, intent);
-        MyToggleButton https = ((MyInputToggle) login.findViewById(R.id.login_toggle_https)).getToggle1();
+        MyToggleButton https = ((MyInputToggle) login.findViewById(R.id.login_toggle_https)).getToggleButton();
         https.performClick();
         https.performClick();
         assertEquals(nas.port(), ((EditText) login.findViewById(R.id.login_port)).getText().toString());
@@ -257,14 +257,14 @@ public class DevicesTest {
         Device auto = saved("auto", true), manual = saved("manual", false);
         Context app = RuntimeEnvironment.getApplication();
         ActivityDeviceLogin first = Host.start(ActivityDeviceLogin.class, new Intent(app, ActivityDeviceLogin.class).putExtra("device", auto).putExtra("type", 2));
-        MyToggleButton remember = ((MyInputToggle) first.findViewById(R.id.login_toggle_pwd)).getToggle1();
+        MyToggleButton remember = ((MyInputToggle) first.findViewById(R.id.login_toggle_pwd)).getToggleButton();
         assertFalse(remember.isEnabled());
-        ((MyInputToggle) first.findViewById(R.id.login_toggle_automatic)).getToggle1().performClick();
+        ((MyInputToggle) first.findViewById(R.id.login_toggle_automatic)).getToggleButton().performClick();
         assertTrue(remember.isEnabled());
 
         ObjectBox.get().boxFor(Device.class).remove(auto);
         ActivityDeviceLogin login = Host.start(ActivityDeviceLogin.class, new Intent(app, ActivityDeviceLogin.class).putExtra("device", manual).putExtra("type", 2));
-        ((MyInputToggle) login.findViewById(R.id.login_toggle_automatic)).getToggle1().performClick();
+        ((MyInputToggle) login.findViewById(R.id.login_toggle_automatic)).getToggleButton().performClick();
         login.findViewById(R.id.device_login).performClick();
         Host.waitFor(() -> Host.next() != null);
         assertTrue(Configurations.getSP(app).getString(Configurations.LOGIN_AUTOMATIC, "").contains("automaticLogin=true"));

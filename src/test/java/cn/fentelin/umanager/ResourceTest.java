@@ -97,7 +97,7 @@ public class ResourceTest {
         MyInputToggleIcon ftp = net.findViewById(R.id.net_ftp), samba = net.findViewById(R.id.net_samba);
         Host.waitFor(() -> samba.getToggle());
         assertFalse(ftp.getToggle());
-        ftp.getToggle1().performClick();
+        ftp.getToggleButton().performClick();
         Host.idle(500);
         ActivityNet again = Host.start(ActivityNet.class);
         MyInputToggleIcon ftpAgain = again.findViewById(R.id.net_ftp), sambaAgain = again.findViewById(R.id.net_samba);

@@ -135,7 +135,7 @@ public class SharesTest {
         ActivityShareEditPer smb = protocol("docs", R.id.share_SMB);
         MyInputToggle recycle = smb.findViewById(R.id.ll_share_smb_return);
         Host.waitFor(recycle::getToggle);
-        recycle.getToggle1().performClick();
+        recycle.getToggleButton().performClick();
         save(smb);
         Host.waitFor(smb::isFinishing);
         ActivityShareEditPer smbAgain = protocol("docs", R.id.share_SMB);
@@ -147,7 +147,7 @@ public class SharesTest {
         MyInputToggle on = ftp.findViewById(R.id.ll_share_ftp_share);
         Host.idle(500);
         assertFalse(on.getToggle());
-        on.getToggle1().performClick();
+        on.getToggleButton().performClick();
         ftp.findViewById(R.id.share_permission).performClick();
         Intent users = shadowOf(ftp).getNextStartedActivityForResult().intent;
         ActivityShareUser rights = Host.start(ActivityShareUser.class, users);
@@ -171,8 +171,8 @@ public class SharesTest {
 
         ActivityShareEditPer webdav = protocol("docs", R.id.share_WEBDAV);
         Host.idle(500);
-        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_share)).getToggle1().performClick();
-        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_set)).getToggle1().performClick();
+        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_share)).getToggleButton().performClick();
+        ((MyInputToggle) webdav.findViewById(R.id.ll_share_ftp_set)).getToggleButton().performClick();
         save(webdav);
         Host.waitFor(webdav::isFinishing);
         ActivityShareEditPer webdavAgain = protocol("docs", R.id.share_WEBDAV);

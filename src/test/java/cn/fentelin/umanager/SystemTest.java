@@ -90,7 +90,7 @@ public class SystemTest {
         Host.waitFor(() -> "23:30".equals(text(plans.getWindow().getDecorView(), R.id.power_plan_shutdown_time)));
         MyInputToggle on = plans.findViewById(R.id.power_plan_open);
         assertEquals(false, on.getToggle());
-        on.getToggle1().performClick();
+        on.getToggleButton().performClick();
         plans.findViewById(R.id.power_plan_open_ll).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker hour = (NumberPicker) ((LinearLayout) ((LinearLayout) picker.findViewById(R.id.submit).getRootView()

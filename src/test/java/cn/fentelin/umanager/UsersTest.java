@@ -120,7 +120,7 @@ public class UsersTest {
         assertEquals("everyone,Administrators", pick(edit, R.id.adpater_group_name, "Administrators").getStringExtra("selected"));
         edit.findViewById(R.id.user_edit_permission).performClick();
         pick(edit, R.id.mytoggle_tv, "Download");
-        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggleButton().performClick();
         type(edit, R.id.user_edit_pwd, "bob-new-1");
         type(edit, R.id.user_edit_pwd1, "bob-new-1");
         save(edit);
@@ -150,7 +150,7 @@ public class UsersTest {
         RecyclerView users = users(2);
         users.findViewHolderForAdapterPosition(names(users, R.id.item_count_name).indexOf("admin")).itemView.performClick();
         ActivityUserEdit edit = (ActivityUserEdit) Host.follow();
-        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        ((cn.fentelin.umanager.view.MyInputToggle) edit.findViewById(R.id.user_edit_pwd_edit)).getToggleButton().performClick();
         type(edit, R.id.user_edit_pwd_old, "admin123");
         type(edit, R.id.user_edit_pwd, "admin-new-1");
         type(edit, R.id.user_edit_pwd1, "admin-new-1");
@@ -164,7 +164,7 @@ public class UsersTest {
         RecyclerView again = users(2);
         again.findViewHolderForAdapterPosition(names(again, R.id.item_count_name).indexOf("alice")).itemView.performClick();
         ActivityUserEdit own = (ActivityUserEdit) Host.follow();
-        ((cn.fentelin.umanager.view.MyInputToggle) own.findViewById(R.id.user_edit_pwd_edit)).getToggle1().performClick();
+        ((cn.fentelin.umanager.view.MyInputToggle) own.findViewById(R.id.user_edit_pwd_edit)).getToggleButton().performClick();
         assertEquals(android.view.View.VISIBLE, own.findViewById(R.id.user_edit_pwd_old).getVisibility());
         type(own, R.id.user_edit_pwd_old, "alice123");
         type(own, R.id.user_edit_pwd, "alice-new-1");

@@ -121,13 +121,13 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             if("".equals(S_port)){
                 if(login_toggle_https.getToggle()){
                     if(TextUtils.isEmpty(https_port)){
-                        Constants.PORT = Constants.PORT2;
+                        Constants.PORT = Constants.HTTPS_PORT;
                     }else{
                         Constants.PORT = https_port;
                     }
                 }else{
                     if(TextUtils.isEmpty(http_port)){
-                        Constants.PORT = Constants.PORT1;
+                        Constants.PORT = Constants.HTTP_PORT;
                     }else{
                         Constants.PORT = http_port;
                     }
@@ -272,17 +272,17 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         login_toggle_automatic = findViewById(R.id.login_toggle_automatic);
         // Auto-login implies remembering the password. The listener below enforces the reverse, so
         // the two toggles never end up as auto-login on with remember off.
-        login_toggle_automatic.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        login_toggle_automatic.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean on) {
                 if (on) {
                     login_toggle_pwd.setValue(true);
                 } else {
-                    login_toggle_pwd.getToggle1().setEnabled(true);
+                    login_toggle_pwd.getToggleButton().setEnabled(true);
                 }
             }
         });
-        login_toggle_pwd.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        login_toggle_pwd.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean on) {
                 if (!on) {
@@ -318,13 +318,13 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         });
         // Switching scheme replaces whatever is in the port field with the saved port for that
         // scheme, or its default when none is saved.
-        login_toggle_https.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        login_toggle_https.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean on) {
                 if (on) {
-                    login_port.setText(TextUtils.isEmpty(https_port)?Constants.PORT2:https_port);
+                    login_port.setText(TextUtils.isEmpty(https_port)?Constants.HTTPS_PORT:https_port);
                 } else {
-                    login_port.setText(TextUtils.isEmpty(http_port)?Constants.PORT1:http_port);
+                    login_port.setText(TextUtils.isEmpty(http_port)?Constants.HTTP_PORT:http_port);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         Constants.PORT = getPort();
         // HEAD follows the toggle rather than getHttp(). check() has already rejected any case
         // where a scheme typed in the address disagrees with the toggle, so the two agree here.
-        Constants.HEAD = (login_toggle_https.getToggle()) ? Constants.HEAD1 : Constants.HEAD2;
+        Constants.HEAD = (login_toggle_https.getToggle()) ? Constants.HTTPS_HEAD : Constants.HTTP_HEAD;
         if (TextUtil.isEmpty(login_account.getText().toString())) {
             ToastUtils.showIsShort(getString(R.string.input_acount));
             return;
@@ -572,13 +572,13 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
             // While stored auto-login is on, the remember-password toggle is disabled, so it cannot
             // be switched off here; turning auto-login off enables it again.
             if(device.isAutomaticLogin()){
-                login_toggle_pwd.getToggle1().setEnabled(false);
+                login_toggle_pwd.getToggleButton().setEnabled(false);
             }
             login_toggle_automatic.setValue(device.isAutomaticLogin());
             // Empty stored ports fall back to the defaults, so the HTTPS toggle listener always
             // has a value to write.
-            http_port = TextUtils.isEmpty(device.getHttp_port())?Constants.PORT1:device.getHttp_port();
-            https_port = TextUtils.isEmpty(device.getHttps_port())?Constants.PORT2:device.getHttps_port();
+            http_port = TextUtils.isEmpty(device.getHttp_port())?Constants.HTTP_PORT:device.getHttp_port();
+            https_port = TextUtils.isEmpty(device.getHttps_port())?Constants.HTTPS_PORT:device.getHttps_port();
 
         }
 

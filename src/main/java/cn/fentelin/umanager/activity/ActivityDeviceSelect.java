@@ -137,7 +137,7 @@ public class ActivityDeviceSelect extends BaseActivity {
         // device is chosen. They must be set before Constants.getUrl() is read below.
         Constants.BASIC_URL = device.getIp();
         Constants.PORT = device.getPort();
-        Constants.HEAD = device.isHead() ? Constants.HEAD1 : Constants.HEAD2;
+        Constants.HEAD = device.isHead() ? Constants.HTTPS_HEAD : Constants.HTTP_HEAD;
 
         Params params = new Params(Constants.GET_PUBLICKEY, JSON.toJSON(new BaseParams()), "");
 

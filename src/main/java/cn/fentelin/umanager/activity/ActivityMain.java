@@ -193,10 +193,10 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
             search.setOnClickListener(view1 -> {
                 switchSearch(true);
                 action_search_ed.requestFocus();
-                closeKeybord();
+                toggleKeyboard();
             });
             findViewById(R.id.action_search_close).setOnClickListener(view1 -> {
-                hintKbTwo();
+                hideKeyboard();
                 switchSearch(false);
             });
             change = findViewById(R.id.action_l_iv1);
@@ -444,7 +444,7 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     final void getPublicKey(Device device1) {
-        Constants.HEAD = device1.isHead() ? Constants.HEAD1 : Constants.HEAD2;
+        Constants.HEAD = device1.isHead() ? Constants.HTTPS_HEAD : Constants.HTTP_HEAD;
         Constants.BASIC_URL = device1.getIp();
         Constants.PORT = device1.getPort();
         OkHttps.async(Constants.getUrl())
@@ -487,7 +487,7 @@ public class ActivityMain extends BaseFragmentActivity implements RadioGroup.OnC
         if (Constants.deviceNow != null) {
             Constants.BASIC_URL = Constants.deviceNow.getIp();
             Constants.PORT = Constants.deviceNow.getPort();
-            Constants.HEAD = Constants.deviceNow.isHead() ? Constants.HEAD1 : Constants.HEAD2;
+            Constants.HEAD = Constants.deviceNow.isHead() ? Constants.HTTPS_HEAD : Constants.HTTP_HEAD;
         }
     }
 

@@ -65,49 +65,49 @@ public class ActivityNet extends BaseActivity {
 
         // Each listener sends only its own service key with 1 for on and 0 for off. For example,
         // enabling samba posts {"samba":1}.
-        net_movie.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_movie.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("mediacenter",value?1:0);
             }
         });
 
-        net_samba.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_samba.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("samba",value?1:0);
             }
         });
 
-        net_ftp.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_ftp.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("ftp",value?1:0);
             }
         });
 
-        net_nfs.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_nfs.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("nfs",value?1:0);
             }
         });
 
-        net_webdav.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_webdav.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("webdav",value?1:0);
             }
         });
 
-        net_afp.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_afp.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("afp",value?1:0);
             }
         });
 
-        net_upnp.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        net_upnp.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggle, boolean value) {
                 setDate("upnp",value?1:0);

@@ -204,7 +204,7 @@ public class ActivityPowerPlan extends BaseActivity {
             }
         });
         power_plan_open = findViewById(R.id.power_plan_open);
-        power_plan_open.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        power_plan_open.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggleButton, boolean on) {
                 showAndHide(power_plan_open_ll, power_plan_open);
@@ -212,7 +212,7 @@ public class ActivityPowerPlan extends BaseActivity {
         });
 
         power_plan_shutdown = findViewById(R.id.power_plan_shutdown);
-        power_plan_shutdown.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        power_plan_shutdown.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggleButton, boolean on) {
                 showAndHide(power_plan_shutdown_ll, power_plan_shutdown);
@@ -220,7 +220,7 @@ public class ActivityPowerPlan extends BaseActivity {
         });
 
         power_plan_reboot = findViewById(R.id.power_plan_reboot);
-        power_plan_reboot.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        power_plan_reboot.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggleButton, boolean on) {
                 showAndHide(power_plan_reboot_ll, power_plan_reboot);
@@ -228,7 +228,7 @@ public class ActivityPowerPlan extends BaseActivity {
         });
 
         power_plan_hibernation = findViewById(R.id.power_plan_hibernation);
-        power_plan_hibernation.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        power_plan_hibernation.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton toggleButton, boolean on) {
                 showAndHide(power_plan_hibernation_ll, power_plan_hibernation);

@@ -192,7 +192,7 @@ public class ActivityShareCreate extends BaseActivity {
         // Turning sharing off hides the set, permission and nas rows. Turning it on shows the
         // permission row only in allowed-users mode (posi 1). share_create_permission is assigned
         // below, so it must stay inside initView.
-        share_create_shared.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        share_create_shared.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton button, boolean on) {
                 if (on) {

@@ -348,7 +348,7 @@ public class ActivityShareEditPer extends BaseActivity{
         ll_share_ftp_share=findViewById(R.id.ll_share_ftp_share);
         // Creating folder when it is missing lets the rows react to this switch even before a load
         // has produced one.
-        ll_share_ftp_share.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_ftp_share.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 if (folder==null){
@@ -362,14 +362,14 @@ public class ActivityShareEditPer extends BaseActivity{
         // When on, the share name becomes the NAS name; when off, it goes back to the folder name.
         // getDate sets this switch on when the loaded name equals the NAS name.
         ll_share_ftp_nas=findViewById(R.id.ll_share_ftp_nas);
-        ll_share_ftp_nas.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_ftp_nas.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 share_ftp_name.setMsg(b?shareFolder.getNasName():shareFolder.getFolder());
             }
         });
         ll_share_ftp_set=findViewById(R.id.ll_share_ftp_set);
-        ll_share_ftp_set.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_ftp_set.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 folder.setShare(b?1:2);
@@ -379,7 +379,7 @@ public class ActivityShareEditPer extends BaseActivity{
         // Default to public until the loaded settings say otherwise.
         ll_share_ftp_set.setValue(true);
         ll_share_smb_share=findViewById(R.id.ll_share_smb_share);
-        ll_share_smb_share.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_smb_share.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 if (folder==null){
@@ -390,14 +390,14 @@ public class ActivityShareEditPer extends BaseActivity{
             }
         });
         ll_share_smb_nas=findViewById(R.id.ll_share_smb_nas);
-        ll_share_smb_nas.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_smb_nas.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 share_samba_name.setMsg(b?shareFolder.getNasName():shareFolder.getFolder());
             }
         });
         ll_share_smb_show=findViewById(R.id.ll_share_smb_show);
-        ll_share_smb_show.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_smb_show.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 folder.setBrowseable(b?1:0);
@@ -405,7 +405,7 @@ public class ActivityShareEditPer extends BaseActivity{
             }
         });
         ll_share_smb_return=findViewById(R.id.ll_share_smb_return);
-        ll_share_smb_return.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        ll_share_smb_return.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton myToggleButton, boolean b) {
                 folder.setRecycle(b?1:0);

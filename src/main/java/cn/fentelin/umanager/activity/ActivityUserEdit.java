@@ -269,7 +269,7 @@ public class ActivityUserEdit extends BaseActivity {
         user_edit_pwd_old=findViewById(R.id.user_edit_pwd_old);
         user_edit_pwd_old.setModelPassword();
         user_edit_pwd_edit = findViewById(R.id.user_edit_pwd_edit);
-        user_edit_pwd_edit.getToggle1().setOnToggleListener(new MyToggleButton.onToggleListener() {
+        user_edit_pwd_edit.getToggleButton().setOnToggleListener(new MyToggleButton.onToggleListener() {
             @Override
             public void onToggle(MyToggleButton view, boolean on) {
                 showAndHide(user_edit_pwd_ll, user_edit_pwd_edit);

@@ -280,7 +280,7 @@ public class ActivityVolume extends BaseActivity {
                     volume_type.setMsg(map1.get(volumes.getFstype()));
                     volume_volume.setMsg(TextUtil.readableFileSizeMB(volumes.getBytes()));
                 }
-                seekBar.setNow(TextUtil.readableFileSizeMB1(volumes.getBytes()));
+                seekBar.setNow(TextUtil.sizeInMB(volumes.getBytes()));
                 // Extension starts with nothing added on top of the current size.
                 seekBar.setProgress(0);
                 break;

@@ -91,7 +91,7 @@ public abstract class BaseActivity1 extends Activity {
     /**
      * toggleSoftInput flips the keyboard state, so it shows the keyboard if it is hidden.
      */
-    protected void closeKeybord() {
+    protected void toggleKeyboard() {
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseActivity1 extends Activity {
      * Hides the keyboard only when a focused view with a window token exists. Otherwise it does
      * nothing.
      */
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {

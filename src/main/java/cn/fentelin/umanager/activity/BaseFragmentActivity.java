@@ -60,7 +60,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * Toggles, so it opens the keyboard when none is showing.
      */
-    protected void closeKeybord() {
+    protected void toggleKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -88,7 +88,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * Does nothing unless a focused view with a window token exists.
      */
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {

@@ -90,24 +90,24 @@ public class DialogMore extends Dialog implements View.OnClickListener {
      * layout.
      */
     private void initView() {
-        dialog_more_device_msg= (TextView) findViewById(R.id.dialog_more_device_msg);
+        dialog_more_device_msg= findViewById(R.id.dialog_more_device_msg);
         dialog_more_device_msg.setOnClickListener(this);
 
-        dialog_more_name = (TextView) findViewById(R.id.dialog_more_name);
+        dialog_more_name = findViewById(R.id.dialog_more_name);
         if (title != null) dialog_more_name.setText(title);
 
-        dialog_more_awake = (TextView) findViewById(R.id.dialog_more_awake);
+        dialog_more_awake = findViewById(R.id.dialog_more_awake);
         if (message != null) dialog_more_awake.setText(message);
         dialog_more_awake.setOnClickListener(this);
 
-        dialog_more_edit = (TextView) findViewById(R.id.dialog_more_edit);
+        dialog_more_edit = findViewById(R.id.dialog_more_edit);
         dialog_more_edit.setOnClickListener(this);
 
-        dialog_cancel = (TextView) findViewById(R.id.cancel);
+        dialog_cancel = findViewById(R.id.cancel);
         if (cancel != null) dialog_cancel.setText(cancel);
         dialog_cancel.setOnClickListener(this);
 
-        dialog_delete = (TextView) findViewById(R.id.dialog_delete);
+        dialog_delete = findViewById(R.id.dialog_delete);
         // The delete row takes its label from the submit text, while setCancel labels the cancel
         // row.
         if(submit!=null)dialog_delete.setText(submit);

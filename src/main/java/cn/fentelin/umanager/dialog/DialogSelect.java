@@ -83,10 +83,10 @@ public class DialogSelect {
                 .isCenterLabel(true)
                 .setItemVisibleCount(9)
                 .setTextColorCenter(context.getResources().getColor(R.color.control_name))
-                .setLineSpacingMultiplier((float) 2)
+                .setLineSpacingMultiplier(2)
                 .setDividerColor(context.getResources().getColor(R.color.lines))
                 .setTitleSize(20)
-                .setLineSpacingMultiplier((float) 2)
+                .setLineSpacingMultiplier(2)
                 .setSelectOptions(position)
                 .setOutSideCancelable(true)
                 .build();

@@ -83,7 +83,7 @@ public class Configurations {
 
             mDefaultLocalRootPath = getSP(context).getString(ROOT_DIR, "");
             wifiOnly = getSP(context).getBoolean(WIFI_ONLY, true);
-            serverIdentifier = getSP(context).getInt(IDENTIFIER, 0);
+            serverIdentifier = getSP(context).getInt(IDENTIFIER, SERVER_IDENTIFY_IP);
             // -1 means no saved choice, and getLanguage then derives one from the device locale.
             language = getSP(context).getInt(LANGUAGE, -1);
             caseSensitive = getSP(context).getBoolean(SEARCH_CASE_SENSITIVE, false);
@@ -190,11 +190,11 @@ public class Configurations {
             // A null Context skips the stored setting and uses only the device locale.
             Locale locale = getCurLocale(null);
             if (locale.equals(Locale.ENGLISH)) {
-                language = 0;
+                language = LANGUAGE_ENGLISH;
             } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
-                language = 2;
+                language = LANGUAGE_TRADITIONAL_CHINESE;
             } else {
-                language = 1;
+                language = LANGUAGE_SIMPLE_CHINESE;
             }
         }
         return language;

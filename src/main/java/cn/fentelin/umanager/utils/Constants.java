@@ -68,13 +68,13 @@ public class Constants {
     //------------------------------------------基本信息------------------------------------------------//
     public static String BASIC_URL="192.168.4.147";
     public static String PORT = "80";
-    public static String PORT1 = "80";
-    public static String PORT2 = "443";
+    public static String HTTP_PORT = "80";
+    public static String HTTPS_PORT = "443";
     public static final String BASE_URL = "/wmi/";
     public static final String BASE_UANYWHERE_URL = "/apps/uanywhere/includes/api/index.php";
     public static String HEAD = "http://";
-    public static final String HEAD2 = "http://";
-    public static final String HEAD1 = "https://";
+    public static final String HTTP_HEAD = "http://";
+    public static final String HTTPS_HEAD = "https://";
 
     public static void showAndHide(View show, View click) {
         if (show.getHeight() > 0 && !height.containsKey(show.hashCode())) {
@@ -92,18 +92,18 @@ public class Constants {
     /**
      * 控制密码显示明文还是密文
      */
-    public static void showAndHideEye(ImageView imageView, EditText PasswordEditText) {
-        if (PasswordEditText.getTag() == null) {
-            PasswordEditText.setTag(2);
+    public static void showAndHideEye(ImageView imageView, EditText passwordEditText) {
+        if (passwordEditText.getTag() == null) {
+            passwordEditText.setTag(2);
         }
-        if (1 == (int) PasswordEditText.getTag()) {
+        if (1 == (int) passwordEditText.getTag()) {
             imageView.setImageResource(R.drawable.umanager_icon_eye_close);
-            PasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            PasswordEditText.setTag(2);
+            passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            passwordEditText.setTag(2);
         } else {
             imageView.setImageResource(R.drawable.umanager_icon_eye_open);
-            PasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            PasswordEditText.setTag(1);
+            passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            passwordEditText.setTag(1);
         }
     }
 

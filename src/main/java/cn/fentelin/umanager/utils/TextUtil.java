@@ -29,11 +29,11 @@ public class TextUtil {
 
     /** Bytes as whole megabytes, with the unit. */
     public static String readableFileSizeMB(long size) {
-        return readableFileSizeMB1(size) + "MB";
+        return sizeInMB(size) + "MB";
     }
 
     /** Bytes as whole megabytes. */
-    public static int readableFileSizeMB1(long size) {
+    public static int sizeInMB(long size) {
         return (int) (size / (1024 * 1024));
     }
 

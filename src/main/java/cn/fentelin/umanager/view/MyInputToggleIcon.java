@@ -22,21 +22,20 @@ public class MyInputToggleIcon extends MyInput implements MyToggleButton.onToggl
 		// The layout must be inflated into this view before initView looks up its children.
 		LayoutInflater.from(context).inflate(R.layout.view_toggle_icon, this, true);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyToggleIcon);
-		// Index 0 is the first MyToggleIcon attribute; if it is absent this is null and the
-		// layout's own image stays.
-		icon = typedArray.getDrawable(0);
+		// If the icon attribute is absent this is null and the layout's own image stays.
+		icon = typedArray.getDrawable(R.styleable.MyToggleIcon_icon);
 		typedArray.recycle();
 		initView(context);
 	}
 
 	private void initView(Context context) {
-		mytoggle_icon = (ImageView) findViewById(R.id.mytoggle_icon);
-		toggle = (MyToggleButton) findViewById(R.id.mytoggle_tb);
+		mytoggle_icon = findViewById(R.id.mytoggle_icon);
+		toggle = findViewById(R.id.mytoggle_tb);
 		if (icon != null) {
 			mytoggle_icon.setImageDrawable(icon);
 		}
 
-		mytoggle_tv = (TextView) findViewById(R.id.mytoggle_tv);
+		mytoggle_tv = findViewById(R.id.mytoggle_tv);
 		// name is inherited from MyInput; null keeps the layout's text.
 		if (name != null) {
 			mytoggle_tv.setText(name);
@@ -48,7 +47,7 @@ public class MyInputToggleIcon extends MyInput implements MyToggleButton.onToggl
 		myToggleButton.toggleValue(flag);
 	}
 	
-	public MyToggleButton getToggle1() {
+	public MyToggleButton getToggleButton() {
 		return toggle;
 	}
 	

@@ -22,19 +22,19 @@ public class MyMore extends MyInput{
 		// Indices follow the MyMore styleable: 0 is the drawable, 1 and 2 the two labels; missing
 		// ones come back null.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyMore);
-		src = typedArray.getDrawable(0);
-		name1 = typedArray.getString(1);
-		name2 = typedArray.getString(2);
+		src = typedArray.getDrawable(R.styleable.MyMore_icon);
+		name1 = typedArray.getString(R.styleable.MyMore_name1);
+		name2 = typedArray.getString(R.styleable.MyMore_name2);
 		typedArray.recycle();
 		initView(context);
 	}
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_more, this, true);
-		mymore_src=(ImageView) findViewById(R.id.mymore_src);
-		myedittext_tv=(TextView) findViewById(R.id.myedittext_tv);
-		mymore_name1=(TextView) findViewById(R.id.mymore_name1);
-		mymore_name2=(TextView) findViewById(R.id.mymore_name2);
+		mymore_src=findViewById(R.id.mymore_src);
+		myedittext_tv=findViewById(R.id.myedittext_tv);
+		mymore_name1=findViewById(R.id.mymore_name1);
+		mymore_name2=findViewById(R.id.mymore_name2);
 
 		if (name != null) {
 			myedittext_tv.setText(name);
