@@ -38,8 +38,8 @@ import qiu.niorgai.StatusBarCompat;
  * 2000 ms while the screen is alive.
  */
 public class ActivityMarketDetails extends BaseActivity {
-    private static final int msg_progress = 333;
-    private static final int msg_progress1 = 323;
+    private static final int MSG_POLL_PROGRESS = 333;
+    private static final int MSG_POLL_INSTALLED = 323;
 
      AppInfo appInfo;
     private  final  String  TAG="ActivityMarketDetails";
@@ -52,20 +52,20 @@ public class ActivityMarketDetails extends BaseActivity {
      TextView market_app_name;
     private TextView market_app_type;
     /**
-     * msg_progress runs progress1 (the apps_progress poll) and msg_progress1 runs progress (the
-     * apps_installed check). Both do nothing once onDestroy clears isShow, so messages still
-     * queued after destroy start no request.
+     * MSG_POLL_PROGRESS runs pollProgress (the apps_progress poll) and MSG_POLL_INSTALLED runs
+     * pollInstalled (the apps_installed check). Both do nothing once onDestroy clears isShow, so
+     * messages still queued after destroy start no request.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msg_progress:
-                    if (isShow) progress1();
+                case MSG_POLL_PROGRESS:
+                    if (isShow) pollProgress();
                     break;
-                case msg_progress1:
-                    if (isShow) progress();
+                case MSG_POLL_INSTALLED:
+                    if (isShow) pollInstalled();
                     break;
             }
         }
@@ -81,7 +81,7 @@ public class ActivityMarketDetails extends BaseActivity {
      * Asks whether this package is installed and refreshes the app data once the pending operation
      * has finished. Otherwise it checks again in 2000 ms.
      */
-    private void progress() {
+    private void pollInstalled() {
         JSONObject list = new JSONObject();
         list.put("package", appInfo.getPackagename());
         OkHttps.async(Constants.getUrl()).bind(this)
@@ -93,13 +93,13 @@ public class ActivityMarketDetails extends BaseActivity {
                     if(isDelete){
                         if (json.getInteger("err") == 9994) {
                             reFresh();
-                        }else if (!mHandler.hasMessages(msg_progress1))
-                            mHandler.sendEmptyMessageDelayed(msg_progress1, 2000);
+                        }else if (!mHandler.hasMessages(MSG_POLL_INSTALLED))
+                            mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED, 2000);
                     }else {
                         if (json.getInteger("err") == 0) {
                             reFresh();
-                        }else if (!mHandler.hasMessages(msg_progress1))
-                            mHandler.sendEmptyMessageDelayed(msg_progress1, 2000);
+                        }else if (!mHandler.hasMessages(MSG_POLL_INSTALLED))
+                            mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED, 2000);
                     }
                 }).post();
     }
@@ -110,7 +110,7 @@ public class ActivityMarketDetails extends BaseActivity {
      * Reads the device's current operation and queue, then shows or hides the progress panel. It
      * always reschedules itself, so the chain keeps running until isShow is false.
      */
-    private void progress1(){
+    private void pollProgress(){
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token)))
                 .setOnResBody(body -> {
@@ -155,8 +155,8 @@ public class ActivityMarketDetails extends BaseActivity {
                                 else
                                     progress_tv.setText(appProgress.getDownloading() + "%");
 
-                                if (!mHandler.hasMessages(msg_progress1))
-                                    mHandler.sendEmptyMessageDelayed(msg_progress1, 2000);
+                                if (!mHandler.hasMessages(MSG_POLL_INSTALLED))
+                                    mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED, 2000);
                             } else {
                                 progressBar.setProgress(0);
                                 progress_tv.setText("0%");
@@ -166,8 +166,8 @@ public class ActivityMarketDetails extends BaseActivity {
                         }
                     }
                     // keep a single polling chain running
-                    if (!mHandler.hasMessages(msg_progress))
-                        mHandler.sendEmptyMessageDelayed(msg_progress, 2000);
+                    if (!mHandler.hasMessages(MSG_POLL_PROGRESS))
+                        mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS, 2000);
                 }).post();
     }
 
@@ -283,7 +283,7 @@ public class ActivityMarketDetails extends BaseActivity {
         // Progress polling only starts on API 24 and above. On older devices the progress panel
         // never appears.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-        progress1();
+        pollProgress();
     }
 
     private void install( String packagename) {
@@ -293,11 +293,11 @@ public class ActivityMarketDetails extends BaseActivity {
                 .setBodyPara(JSON.toJSON(new Params(Constants.Apps_install, list, Constants.token)))
                 .setOnResBody(body -> {
                     JSONObject json = JSON.parseObject(body.toString());
-                    // Success only starts polling. The buttons change once progress1 sees this
+                    // Success only starts polling. The buttons change once pollProgress sees this
                     // package in the queue.
                     if (json.getInteger("err") == 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        progress1();
+                        pollProgress();
                     } else {
                         ToastUtils.showIsShort(getString(R.string.install_fail));
                     }
@@ -314,7 +314,7 @@ public class ActivityMarketDetails extends BaseActivity {
                     JSONObject json = JSON.parseObject(body.toString());
                     if (json.getInteger("err") == 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        progress1();
+                        pollProgress();
                     } else {
                         ToastUtils.showIsShort(getString(R.string.uninstall_fail));
                     }

@@ -36,8 +36,8 @@ public class ActivitySystemUpdate extends BaseActivity {
     private CircleProgressView progressView;
     private static final String TAG = "ActivitySystemUpdate";
     private boolean isShow = true;
-    private static final int msg_progress1 = 323;
-    private static final int msg_progress = 333;
+    private static final int MSG_POLL_PROGRESS = 323;
+    private static final int MSG_POLL_INSTALLED = 333;
     /**
      * Each poll reschedules itself from its response, so the isShow checks here are what end both
      * chains once onDestroy clears the flag.
@@ -47,14 +47,14 @@ public class ActivitySystemUpdate extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msg_progress1:
+                case MSG_POLL_PROGRESS:
                     if (isShow) {
-                        progress1();
+                        pollProgress();
                     }
                     break;
-                case msg_progress:
+                case MSG_POLL_INSTALLED:
                     if (isShow) {
-                        progress();
+                        pollInstalled();
                     }
                     break;
             }
@@ -67,11 +67,11 @@ public class ActivitySystemUpdate extends BaseActivity {
     }
 
     /**
-     * Target version, taken from check() when an upgrade is offered; progress() compares the
+     * Target version, taken from check() when an upgrade is offered; pollInstalled() compares the
      * installed version against it.
      */
     String version ="";
-    private void progress() {
+    private void pollInstalled() {
         JSONObject objParams = new JSONObject();
         objParams.put("package","version-unas");
         OkHttps.async(Constants.getUrl()).bind(this)
@@ -90,8 +90,8 @@ public class ActivitySystemUpdate extends BaseActivity {
                     }
                     // The hasMessages guard keeps a single pending poll, so chains never stack up.
                     // Polling stops for good once isNew is set.
-                    if (!mHandler.hasMessages(msg_progress) && !isNew) {
-                        mHandler.sendEmptyMessageDelayed(msg_progress, 2 * 1000);
+                    if (!mHandler.hasMessages(MSG_POLL_INSTALLED) && !isNew) {
+                        mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED, 2 * 1000);
                     }
 
                 }).post();
@@ -100,7 +100,7 @@ public class ActivitySystemUpdate extends BaseActivity {
     private boolean isNew = false;
     private boolean isIn = false;
 
-    private void progress1() {
+    private void pollProgress() {
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null,Constants.token)))
                 .setOnResBody(httpResult -> {
@@ -138,8 +138,8 @@ public class ActivitySystemUpdate extends BaseActivity {
                             system_upgrade1.setVisibility(View.GONE);
                             system_upgrade2.setVisibility(View.VISIBLE);
                             // The first time an upgrade is seen in progress, run check() once so
-                            // that version gets filled in for progress(). Since isIn is already
-                            // true, check() shows no dialog.
+                            // that version gets filled in for pollInstalled(). Since isIn is
+                            // already true, check() shows no dialog.
                             if (isFirst) {
                                 isFirst = false;
                                 check();
@@ -152,8 +152,8 @@ public class ActivitySystemUpdate extends BaseActivity {
 
                     }
                     // Rescheduled whatever err is, unless a poll is already queued.
-                    if (!mHandler.hasMessages(msg_progress1)) {
-                        mHandler.sendEmptyMessageDelayed(msg_progress1, 2 * 1000);
+                    if (!mHandler.hasMessages(MSG_POLL_PROGRESS)) {
+                        mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS, 2 * 1000);
                     }
 
                 }).post();
@@ -191,8 +191,8 @@ public class ActivitySystemUpdate extends BaseActivity {
         sign = findViewById(R.id.sign);
         progressView = findViewById(R.id.progress);
         // Both polls start here at once. Each then repeats every 2 seconds from its own response.
-        mHandler.sendEmptyMessage(msg_progress1);
-        mHandler.sendEmptyMessage(msg_progress);
+        mHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
+        mHandler.sendEmptyMessage(MSG_POLL_INSTALLED);
     }
 
     private void check() {

@@ -24,8 +24,8 @@ import com.ejlchina.okhttps.OkHttps;
  * and apps_installed for the installed version, both every 2 seconds.
  */
 public class ActivitySystemUpgrading extends BaseActivity {
-    private static final int msg_progress1 = 323;
-    private static final int msg_progress = 333;
+    private static final int MSG_POLL_PROGRESS = 323;
+    private static final int MSG_POLL_INSTALLED = 333;
     private TextView progress_tv, sign;
 
     private CircleProgressView progress;
@@ -41,15 +41,15 @@ public class ActivitySystemUpgrading extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msg_progress1:
+                case MSG_POLL_PROGRESS:
                     if (isShow) {
-                        progress1();
+                        pollProgress();
                     }
 
                     break;
-                case msg_progress:
+                case MSG_POLL_INSTALLED:
                     if (isShow) {
-                        progress();
+                        pollInstalled();
                     }
                     break;
             }
@@ -87,8 +87,8 @@ public class ActivitySystemUpgrading extends BaseActivity {
     void initDate() {
         // Polling starts here, not in initView. Each poll keeps itself going from its own
         // response.
-        mHandler.sendEmptyMessage(msg_progress1);
-        mHandler.sendEmptyMessage(msg_progress);
+        mHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
+        mHandler.sendEmptyMessage(MSG_POLL_INSTALLED);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ActivitySystemUpgrading extends BaseActivity {
         isShow = false;
     }
 
-    private void progress1() {
+    private void pollProgress() {
         OkHttps.async(Constants.getUrl()).bind(this)
                 .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null,Constants.token)))
                 .setOnResBody(httpResult -> {
@@ -124,11 +124,11 @@ public class ActivitySystemUpgrading extends BaseActivity {
                     }
                     // Queued after every response, whatever err is and with no duplicate check, so
                     // this chain ends only through isShow.
-                    mHandler.sendEmptyMessageDelayed(msg_progress1, 2 * 1000);
+                    mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS, 2 * 1000);
                 }).post();
     }
 
-    private void progress() {
+    private void pollInstalled() {
         JSONObject objParams = new JSONObject();
         objParams.put("package", "version-unas");
 
@@ -143,8 +143,8 @@ public class ActivitySystemUpgrading extends BaseActivity {
                         }
                     }
                     // At most one pending poll. Polling stops for good once isNew is set.
-                    if (!mHandler.hasMessages(msg_progress) && !isNew) {
-                        mHandler.sendEmptyMessageDelayed(msg_progress, 2 * 1000);
+                    if (!mHandler.hasMessages(MSG_POLL_INSTALLED) && !isNew) {
+                        mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED, 2 * 1000);
                     }
 
                 }).post();

@@ -47,8 +47,8 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
     private ProgressBar progressBar;
     private TextView progress_tv;
 
-    private static final int msg_progress = 333;
-    private static final int msg_progress1 = 323;
+    private static final int MSG_POLL_INSTALLED = 333;
+    private static final int MSG_POLL_PROGRESS = 323;
 
     public interface ConfirmCallback{
         void confirm();
@@ -69,11 +69,11 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msg_progress:
-                    progress();
+                case MSG_POLL_INSTALLED:
+                    pollInstalled();
                     break;
-                case msg_progress1:
-                    progress1();
+                case MSG_POLL_PROGRESS:
+                    pollProgress();
                     break;
                 default:
                     break;
@@ -83,7 +83,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
     /**
      * Polls "apps_progress" and shows the download percentage for "version-unas".
      */
-    private void progress1() {
+    private void pollProgress() {
         OkHttps.async(Constants.getUrl())
                 .bind(context)
                 .setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token))).setOnResBody((result) -> {
@@ -114,7 +114,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
             // This reschedules after every response, including ones with a nonzero err, so this
             // loop keeps running while the dialog is shown.
             if (isShowing()) {
-                mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+                mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS,2000);
             }
         }).post();
 
@@ -124,7 +124,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
      * Polls "apps_installed" for "version-unas" and closes the dialog once the installed version
      * equals the expected one.
      */
-    private void progress() {
+    private void pollInstalled() {
         JSONObject par  = new JSONObject();
         par.put("package","version-unas");
         OkHttps.async(Constants.getUrl())
@@ -144,8 +144,8 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
             // The hasMessages check keeps this to a single pending poll. Setting isNew, or
             // dismissing the dialog, ends the loop. If the Builder set isNew to true, only the one
             // request sent by show() is made.
-            if (!mHandler.hasMessages(msg_progress) && !isNew && isShowing()){
-                mHandler.sendEmptyMessageDelayed(msg_progress,2000);
+            if (!mHandler.hasMessages(MSG_POLL_INSTALLED) && !isNew && isShowing()){
+                mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED,2000);
             }
         }).post();
 
@@ -293,7 +293,7 @@ public class DialogUpgradeProgress extends Dialog implements View.OnClickListene
     @Override
     public void show() {
         super.show();
-        mHandler.sendEmptyMessage(msg_progress1);
-        mHandler.sendEmptyMessage(msg_progress);
+        mHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
+        mHandler.sendEmptyMessage(MSG_POLL_INSTALLED);
     }
 }

@@ -60,8 +60,8 @@ public class FragmentMarket extends BaseFragment {
     private boolean refresh = true;
     private boolean isDelete=false;
 
-    private static final int msg_progress=111;
-    private static final int msg_progress1=121;
+    private static final int MSG_POLL_PROGRESS=111;
+    private static final int MSG_POLL_INSTALLED=121;
 
     private String selected = "";
     private int select_now=0;
@@ -109,24 +109,24 @@ public class FragmentMarket extends BaseFragment {
     List<AppInfo> appInfos_now = new ArrayList<>();
 
     /**
-     * Two 2-second polling loops. msg_progress runs progress1 for the whole install queue, and
-     * msg_progress1 runs progress for appName alone. A message that arrives while isShow is false
-     * does nothing and is not re-posted, which is what ends both loops when the fragment is not
-     * visible.
+     * Two 2-second polling loops. MSG_POLL_PROGRESS runs pollProgress for the whole install queue,
+     * and MSG_POLL_INSTALLED runs pollInstalled for appName alone. A message that arrives while
+     * isShow is false does nothing and is not re-posted, which is what ends both loops when the
+     * fragment is not visible.
      */
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case msg_progress:
+                case MSG_POLL_PROGRESS:
                     if (isShow){
-                        progress1();
+                        pollProgress();
                     }
                     break;
-                case msg_progress1:
+                case MSG_POLL_INSTALLED:
                     if (isShow){
-                        progress();
+                        pollInstalled();
                     }
                     break;
             }
@@ -135,7 +135,7 @@ public class FragmentMarket extends BaseFragment {
 
     /**
      * The package the progress poll checks. It is set by install, by uninstall and by each
-     * progress1 reply.
+     * pollProgress reply.
      */
     String appName="";
 
@@ -256,12 +256,12 @@ public class FragmentMarket extends BaseFragment {
      * otherwise it checks again in 2 seconds. On finish it dismisses the dialog and reloads the
      * list, and this loop stops.
      */
-    private void progress() {
+    private void pollInstalled() {
         Log.e(TAG, "appName:"+appName);
         // This package name is never queried; it only re-polls.
         if ("version-unas".equals(appName)){
-            if (!mHandler.hasMessages(msg_progress1)){
-                mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+            if (!mHandler.hasMessages(MSG_POLL_INSTALLED)){
+                mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED,2000);
             }
         }else{
             JSONObject jsonObject = new JSONObject();
@@ -273,8 +273,8 @@ public class FragmentMarket extends BaseFragment {
                         dialog.dismiss();
                         reFresh();
                     }else{
-                        if (!mHandler.hasMessages(msg_progress1)){
-                            mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+                        if (!mHandler.hasMessages(MSG_POLL_INSTALLED)){
+                            mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED,2000);
                         }
                     }
 
@@ -283,8 +283,8 @@ public class FragmentMarket extends BaseFragment {
                         dialog.dismiss();
                         reFresh();
                     }else{
-                        if (!mHandler.hasMessages(msg_progress1)){
-                            mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+                        if (!mHandler.hasMessages(MSG_POLL_INSTALLED)){
+                            mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED,2000);
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class FragmentMarket extends BaseFragment {
         }
     }
 
-    private void progress1(){
+    private void pollProgress(){
         OkHttps.async(Constants.getUrl()).bind(this).setBodyPara(JSON.toJSON(new Params(Constants.Apps_PROGRESS, null, Constants.token))).setOnResBody(body -> {
             // This is a text replace over the whole body, moving the "package" key onto
             // package_name. package is a Java keyword, so AppProgress exposes it as package_name.
@@ -302,7 +302,7 @@ public class FragmentMarket extends BaseFragment {
             if (result.getInteger("err") == 0){
                 AppProgress appProgress = JSON.toJavaObject(result.getJSONObject("results"), AppProgress.class);
                 // The package currently in progress comes first, skipped when empty, then the
-                // queued ones. The first entry becomes appName for progress().
+                // queued ones. The first entry becomes appName for pollInstalled().
                 List<String> appNames = new ArrayList<>();
                 if (!"".equals(appProgress.getPackage_name())){
                     appNames.add(appProgress.getPackage_name());
@@ -315,8 +315,9 @@ public class FragmentMarket extends BaseFragment {
                     appName=appNames.get(0);
                 }
 
-                // Op 1 is an install and op 2 a removal. This picks which success code progress()
-                // waits for. Any other op keeps the msg_progress1 loop from being started below.
+                // Op 1 is an install and op 2 a removal. This picks which success code
+                // pollInstalled() waits for. Any other op keeps the MSG_POLL_INSTALLED loop from
+                // being started below.
                 switch (appProgress.getOp()){
                     case 1://安装
                         isDelete=false;
@@ -331,13 +332,13 @@ public class FragmentMarket extends BaseFragment {
                         break;
                 }
 
-                // Only one msg_progress1 is queued at a time. Without this check each tick would
+                // Only one MSG_POLL_INSTALLED is queued at a time. Without this check each tick would
                 // start another loop.
-                if (!mHandler.hasMessages(msg_progress1)){
+                if (!mHandler.hasMessages(MSG_POLL_INSTALLED)){
                     if ("".equals(appName)){
                     }else{
                         if (refresh){
-                            mHandler.sendEmptyMessageDelayed(msg_progress1,2000);
+                            mHandler.sendEmptyMessageDelayed(MSG_POLL_INSTALLED,2000);
                         }
                     }
                 }
@@ -362,9 +363,9 @@ public class FragmentMarket extends BaseFragment {
                     adapterMarketGrid.notifyDataSetChanged();
                 }
             }
-            // Keeps progress1 running every 2 seconds while visible, whatever the result.
-            if (!mHandler.hasMessages(msg_progress)){
-                mHandler.sendEmptyMessageDelayed(msg_progress,2000);
+            // Keeps pollProgress running every 2 seconds while visible, whatever the result.
+            if (!mHandler.hasMessages(MSG_POLL_PROGRESS)){
+                mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS,2000);
             }
 
         }).post();
@@ -519,10 +520,10 @@ public class FragmentMarket extends BaseFragment {
             // Once the server accepts, any pending delayed tick is dropped and progress is polled
             // at once.
             if (jsonObject1.getInteger("err")==0){
-                if (mHandler.hasMessages(msg_progress)){
-                    mHandler.removeMessages(msg_progress);
+                if (mHandler.hasMessages(MSG_POLL_PROGRESS)){
+                    mHandler.removeMessages(MSG_POLL_PROGRESS);
                 }
-                mHandler.sendEmptyMessage(msg_progress);
+                mHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
             }else{
                 ToastUtils.showIsShort(getString(R.string.install_fail));
             }
@@ -531,7 +532,7 @@ public class FragmentMarket extends BaseFragment {
 
     //卸载
     private void uninstall(String appName){
-        // Set before the request, as in install, so progress() waits for the removal code.
+        // Set before the request, as in install, so pollInstalled() waits for the removal code.
         isDelete=true;
         this.appName = appName;
         JSONObject jsonObject = new JSONObject();
@@ -540,10 +541,10 @@ public class FragmentMarket extends BaseFragment {
             JSONObject jsonObject1 = JSON.parseObject(body.toString());
             Log.e("TAGG", "uninstall:"+jsonObject1.toJSONString());
             if (jsonObject1.getInteger("err")==0){
-                if (mHandler.hasMessages(msg_progress)){
-                    mHandler.removeMessages(msg_progress);
+                if (mHandler.hasMessages(MSG_POLL_PROGRESS)){
+                    mHandler.removeMessages(MSG_POLL_PROGRESS);
                 }
-                mHandler.sendEmptyMessage(msg_progress);
+                mHandler.sendEmptyMessage(MSG_POLL_PROGRESS);
             }else{
                 ToastUtils.showIsShort(getString(R.string.uninstall_fail));
             }
@@ -563,7 +564,7 @@ public class FragmentMarket extends BaseFragment {
         Log.e(TAG, "onHiddenChanged: "+isShow);
         if (isShow){//执行当前界面某项操作
             reFresh();
-            mHandler.sendEmptyMessageDelayed(msg_progress,2000);
+            mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS,2000);
         }
     }
 
@@ -574,8 +575,8 @@ public class FragmentMarket extends BaseFragment {
         // starts it.
         if (!isFirst){
             isShow=true;
-            if (!mHandler.hasMessages(msg_progress)){
-                mHandler.sendEmptyMessageDelayed(msg_progress,2000);
+            if (!mHandler.hasMessages(MSG_POLL_PROGRESS)){
+                mHandler.sendEmptyMessageDelayed(MSG_POLL_PROGRESS,2000);
             }
         }
     }
