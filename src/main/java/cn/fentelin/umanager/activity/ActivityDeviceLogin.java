@@ -146,12 +146,12 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
         S_port = "";
         S_isHttp =0;
         String ip = login_ip.getText().toString();
-        if(ip.contains("https://")){
-            ip = ip.replace("https://","");
+        if(ip.contains(Constants.HTTPS_HEAD)){
+            ip = ip.replace(Constants.HTTPS_HEAD,"");
             S_isHttp =2;
         }
-        if(ip.contains("http://")){
-            ip = ip.replace("http://","");
+        if(ip.contains(Constants.HTTP_HEAD)){
+            ip = ip.replace(Constants.HTTP_HEAD,"");
             S_isHttp =1;
         }
         if(ip.contains(":")){
@@ -696,10 +696,10 @@ public class ActivityDeviceLogin extends BaseActivity1 implements View.OnClickLi
      */
     protected Boolean matcheUrl(String ip) {
         String url = ip;
-        if(url.startsWith("https://")){
-            url = ip.replace("https://", "");
-        }else if(url.startsWith("http://")){
-            url = ip.replace("http://", "");
+        if(url.startsWith(Constants.HTTPS_HEAD)){
+            url = ip.replace(Constants.HTTPS_HEAD, "");
+        }else if(url.startsWith(Constants.HTTP_HEAD)){
+            url = ip.replace(Constants.HTTP_HEAD, "");
         }
         String regex = "^(?=^.{3,255}$)[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+$";
         return Pattern.compile(regex).matcher(url).matches();
